@@ -40,9 +40,9 @@ public final class CharacterSelectScreen extends BaseScreen {
 		y = Util.scaleY(450);
 		
 		//salva os dados pendentes
-		if (Config.pendingSave) {
+		if (Config.scoreEntryDone) {
 			game.saveData.save();
-			Config.pendingSave = false;
+			Config.scoreEntryDone = false;
 		}
 		
 		GameContext.game.tickLoad();
@@ -98,7 +98,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 			big[i].addFrame(4, i);
 			big[i].addFrame(5, i);
 			GameContext.game.tickLoad();
-			big[i].setFrame(0);
+			big[i].loop(0);
 			big[i].frameDelay = 120;	
 			big[i].setPosition(x, y);
 			GameContext.game.tickLoad();
@@ -117,14 +117,14 @@ public final class CharacterSelectScreen extends BaseScreen {
 	public final void onReset() {
         
 		for (int i = 0; i < 5; ++i) {
-			big[i].dispose();
+			big[i].onReset();
 			big[i] = null;
 		}
         
-		title.release();
-		nickname.release();
-		thin.release();
-		description.release();
+		title.onReset();
+		nickname.onReset();
+		thin.onReset();
+		description.onReset();
 		
 		title = null;
 		nickname = null;
@@ -143,7 +143,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 		if (consumeSelect())
     		((GameBase) game).setScene2(new MainMenuScreen());
 		
-    	if (paused) {
+    	if (selectArmed) {
     		return;
     	}
 		
@@ -158,7 +158,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 			// Down stops at 3 unless the bonus is unlocked, and 4 can only be reached from 3. The
 			// second check sees the new value, so one press moves at most one step.
 			if (selected < 4) {
-				if (selected == 3 && Config.bonusUnlocked) {
+				if (selected == 3 && Config.guardianUnlocked) {
 					 ++selected;
 				}
 				if (selected < 3)
@@ -167,7 +167,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 		}
 		
 		//atualiza a animacao do personagem selecionado
-		big[selected].animate(dt);
+		big[selected].tick(dt);
 		
 		boolean[] ks = GameContext.game.digitKeys;
 		
@@ -175,14 +175,14 @@ public final class CharacterSelectScreen extends BaseScreen {
 		if (GameContext.game.selectHeld) {
 			
 			GameContext.game.selectHeld = false;
-			Config.playerScore = 0; Config.opponentIndex = 0;
+			Config.score = 0; Config.opponentIndex = 0;
 			Config.roundsWon = 0; Config.roundsLost = 0;
 			Config.roundNumber = 0; Config.matchTime = 0;
 			Config.playerCharacter = selected;
 			Config.startCharacter = Config.playerCharacter;
 			//gera os oponentes randomicos para o player 1
 			//seleciona uma musica
-			if (Config.gameMode != 3) {
+			if (Config.difficulty != 3) {
 				for (int i=0 ; i < Config.opponents.length; ++i) {
 					if (i != 0) {
 						// foundVal must be true here to force a draw. The inner loop leaves it
@@ -255,7 +255,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 				GameContext.game.setScene2(new DuelScreen());
 			}
 			//salva todas as configs
-			game.settings.store();
+			game.saveData.save();
 		}
 	}
     
@@ -331,7 +331,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 		nickname.drawAt(g, center_x, Util.scaleY(835));
 		
 		//desenha a description
-		if (!Config.bonusUnlocked)
+		if (!Config.guardianUnlocked)
 			description.drawAt(g, center_x + 100, Util.scaleY(835));
         
 		//desenha o personagem selecionado
@@ -347,7 +347,7 @@ public final class CharacterSelectScreen extends BaseScreen {
         
 		GameContext.game.popClip(g);
         
-    	if (paused) {
+    	if (selectArmed) {
     		//fundo do menu
     		g.setColor(0,0,255);
     		g.drawRect(Util.scaleX(145), Util.scaleY(375), 127,  77);

@@ -51,7 +51,7 @@ public final class DemoScene extends TextScreen
 		super.load();
 		GameContext.game.tickLoad();
 		
-		switch (Config.stageIndex)
+		switch (Config.playerCharacter)
 		{
 			case 0:
 				spriteModel = new AnimationData("63", "62", false);

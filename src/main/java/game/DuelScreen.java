@@ -99,13 +99,13 @@ extends BaseScreen {
     private int curtainLeftX;
     private int curtainRightX;
 
-    public final void initLevel() {
+    public final void load() {
         this.gameBase = (Game)GameContext.game;
         this.gameBase.bigFont.setColor(Util.white);
         // 65 is the number of tickLoad calls made in this method, loop included, so adding or
         // removing a tickLoad call means changing it.
         GameContext.game.startLoad(65);
-        this.gameBase.settings.stopMusic();
+        this.gameBase.settings.stopCurrent();
         GameContext.game.tickLoad();
         // Indexed by character number 0 to 4.
         this.cityNames = new String[5];
@@ -136,10 +136,10 @@ extends BaseScreen {
         this.gearRightX = Util.scaleX(940);
         GameContext.game.tickLoad();
         this.gearY = Util.scaleY(620);
-        // The curtain starts open: the left half sits fully off screen at -displayWidth/2, and the
-        // right half starts at displayWidth.
-        this.curtainLeftX = -(GameContext.game.displayWidth / 2);
-        this.curtainRightX = GameContext.game.displayWidth;
+        // The curtain starts open: the left half sits fully off screen at -screenWidth/2, and the
+        // right half starts at screenWidth.
+        this.curtainLeftX = -(GameContext.game.screenWidth / 2);
+        this.curtainRightX = GameContext.game.screenWidth;
         GameContext.game.tickLoad();
         this.opponentLevel = 0;
         this.playerLevel = 0;
@@ -453,8 +453,8 @@ extends BaseScreen {
         }
         System.gc();
         GameContext.game.tickLoad();
-        if (Config.musicEnabled) {
-            this.gameBase.settings.playMusic(Config.musicTracks[1]);
+        if (Config.soundOn) {
+            this.gameBase.settings.switchTo(Config.mediaIds[1]);
         }
         GameContext.game.tickLoad();
     }
@@ -524,7 +524,7 @@ extends BaseScreen {
         if (this.consumeSelect()) {
             ((GameBase)this.gameBase).setScene2(new MainMenuScreen());
         }
-        if (this.selectHeld) {
+        if (this.selectArmed) {
             return;
         }
         // Once the opponent's hit animation has finished, pitTimer jumps to the limit, so a guard
@@ -1065,7 +1065,7 @@ extends BaseScreen {
             if (!this.rollDone) {
                 // Rolls 1 and 2 attack, 3 is the special attack if the gauge is full, 4 and 5
                 // guard, and 6 waits out the longer limit and does nothing.
-                this.roll = Util.randomRange(1, 5);
+                this.roll = Util.randomRange(1, 6);
                 if (this.roll != 6) {
                     this.opponentHoldState = 3;
                     // Roll 1 attacks with 1 and is stopped by the player's hold state 2 (key 7).
@@ -1181,7 +1181,7 @@ extends BaseScreen {
                 this.curtainRightX = GameContext.screenWidth - this.scrollOffset / 10;
                 if (this.curtainLeftX >= 0) {
                     this.curtainLeftX = 0;
-                    this.curtainRightX = GameContext.game.displayWidth / 2;
+                    this.curtainRightX = GameContext.game.screenWidth / 2;
                     this.curtainOpen = false;
                     // A double knockout does not advance scrollRows, so the next intro shows the
                     // same round row again.
@@ -1201,18 +1201,18 @@ extends BaseScreen {
                                 Config.matchResult = 1;
                                 // Opponents at ladder positions 0 to 3 are fought in turn, and
                                 // winning at position 3 moves on to PlayState.
-                                if (Config.ladderIndex < 3) {
-                                    ++Config.ladderIndex;
-                                    Config.opponentCharacter = Config.opponentOrder[Config.ladderIndex];
+                                if (Config.opponentIndex < 3) {
+                                    ++Config.opponentIndex;
+                                    Config.opponentCharacter = Config.opponents[Config.opponentIndex];
                                     GameContext.game.setScene2(new GameScene());
                                 } else {
-                                    this.gameBase.settings.stopMusic();
+                                    this.gameBase.settings.stopCurrent();
                                     GameContext.game.setScene2(new PlayState());
                                 }
                             }
                             if (this.lostCount == 2) {
                                 Config.gameOver = true;
-                                this.gameBase.settings.stopMusic();
+                                this.gameBase.settings.stopCurrent();
                                 GameContext.game.setScene2(new ScoreEntryScene());
                             }
                         } else {
@@ -1262,11 +1262,11 @@ extends BaseScreen {
                         if (Config.carriedDamage < 0) {
                             Config.carriedDamage = 0;
                         }
-                        this.gameBase.settings.stopMusic();
+                        this.gameBase.settings.stopCurrent();
                         GameContext.game.setScene2(new DuelScreen());
                     } else {
                         Config.gameOver = true;
-                        this.gameBase.settings.stopMusic();
+                        this.gameBase.settings.stopCurrent();
                         GameContext.game.setScene2(new ScoreEntryScene());
                     }
                 }
@@ -1275,9 +1275,9 @@ extends BaseScreen {
                 // to 0 and stays there until the next knockout.
                 this.curtainLeftX -= deltaMs / 10;
                 this.curtainRightX += deltaMs / 10;
-                if (this.curtainLeftX <= -(GameContext.game.displayWidth / 2)) {
-                    this.curtainLeftX = -(GameContext.game.displayWidth / 2);
-                    this.curtainRightX = GameContext.game.displayWidth;
+                if (this.curtainLeftX <= -(GameContext.game.screenWidth / 2)) {
+                    this.curtainLeftX = -(GameContext.game.screenWidth / 2);
+                    this.curtainRightX = GameContext.game.screenWidth;
                     this.endTimer = 0;
                     this.curtainClosing = false;
                     this.curtainOpen = true;
@@ -1420,11 +1420,11 @@ extends BaseScreen {
         g2.setColor(0);
         // The curtain halves are drawn over the fight, with only the pause box and overlay above
         // them.
-        g2.fillRect(this.curtainLeftX, 0, GameContext.game.displayWidth / 2, GameContext.game.displayHeight);
-        g2.fillRect(this.curtainRightX, 0, GameContext.game.displayWidth / 2, GameContext.game.displayHeight);
-        // selectHeld is the pause state. update returns early while it is set, so no timer
+        g2.fillRect(this.curtainLeftX, 0, GameContext.game.screenWidth / 2, GameContext.game.screenHeight);
+        g2.fillRect(this.curtainRightX, 0, GameContext.game.screenWidth / 2, GameContext.game.screenHeight);
+        // selectArmed is the pause state. update returns early while it is set, so no timer
         // advances.
-        if (this.selectHeld) {
+        if (this.selectArmed) {
             g2.setColor(0, 0, 255);
             g2.drawRect(Util.scaleX(145), Util.scaleY(375), 127, 77);
             g2.setColor(0);

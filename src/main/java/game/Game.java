@@ -64,7 +64,7 @@ public class Game extends GameBase
 			else
 			{
 				// RMS record IDs start at 1, so this reads the first record that was added.
-				saveData.fromBytes(store.getRecord(1));
+				saveData.load(store.getRecord(1));
 			}
 		}
 		catch (RecordStoreFullException e)
@@ -86,13 +86,13 @@ public class Game extends GameBase
 		
 		System.out.println("Carregou Recordes");
 
-		Config.levelOpen = true;
+		Config.soundOn = true;
 		Config.guardianUnlocked = false;
 		
 		// Slot 6 lies past the six ranked entries (0–5) and is used as a flag.
 		if (saveData.levels[6] == 0)
 		{
-			Config.levelOpen = false;
+			Config.soundOn = false;
 		}
 		
 		if (saveData.scores[6] == 1)

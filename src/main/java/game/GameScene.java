@@ -60,9 +60,9 @@ public final class GameScene extends BaseScreen {
 
     @Override
     public final void onReset() {
-        background.release();
-        digits.release();
-        layer.release();
+        background.onReset();
+        digits.onReset();
+        layer.onReset();
 
         game = null;
         rightLabel = null;
@@ -94,24 +94,24 @@ public final class GameScene extends BaseScreen {
                 // Phase 1 sets counting each frame but never adds to timer, so the marker only
                 // starts moving in phase 0.
                 if (counting) timer += dt;
-                // Clamping to 2000 makes this test fail on later frames, so startMove() runs once
+                // Clamping to 2000 makes this test fail on later frames, so resetBehavior() runs once
                 // per load. For example, 16 frames of 130 ms reach 2080, which is set back to
                 // 2000.
                 if (timer > 2000) {
                     timer = 2000;
                     counting = false;
-                    layer.setMover(hero);
-                    layer.startMove();
+                    layer.setBehavior(hero);
+                    layer.resetBehavior();
                 }
                 break;
         }
 
-        layer.update(dt);
+        layer.tick(dt);
 
         // This repeats every frame after arrival until the first flip. It is idempotent, and it
         // leaves startPos at the city reached for the next load().
-        if (layer.arrived && !flipped && counting == false) {
-            Config.currentCity = Config.nextCity;
+        if (layer.behaviorDone && !flipped && counting == false) {
+            Config.currentCity = Config.opponentCharacter;
             Config.cityLabelIndex = Config.stepCounts[Config.currentCity];
             showTopPanel = true;
             Config.startPos[0] = Config.cityPositions[Config.cityLabelIndex][0];
@@ -136,41 +136,41 @@ public final class GameScene extends BaseScreen {
                     showTopPanel = !showTopPanel;
                 }
 
-                // In mode 4 every press adds 1 to playerProgress. Only one label is loaded, and
+                // For character 4 every press adds 1 to playerProgress. Only one label is loaded, and
                 // the left and right buttons are never created.
-                if (Config.mode == 4) {
+                if (Config.playerCharacter == 4) {
                     if (!flipped) {
                         Config.playerProgress++;
-                        mainButton.setValue(Config.playerProgress);
+                        mainButton.selectRow(Config.playerProgress);
                         mainButton.isDone();
                     } else if (bottomDone) {
                         if (Config.phase == 0) {
                             Config.playerProgress += 1;
-                            mainButton.setValue(Config.playerProgress);
+                            mainButton.selectRow(Config.playerProgress);
                             mainButton.isDone();
                         } else {
                             Config.playerProgress += 1;
-                            mainButton.setValue(Config.playerProgress);
+                            mainButton.selectRow(Config.playerProgress);
                             mainButton.isDone();
                         }
                     } else {
                         Config.playerProgress += 1;
-                        mainButton.setValue(Config.playerProgress);
+                        mainButton.selectRow(Config.playerProgress);
                         mainButton.isDone();
                         bottomDone = true;
                     }
                 } else {
                     if (!flipped) {
                         Config.playerProgress += 1;
-                        mainButton.setValue(Config.playerProgress);
+                        mainButton.selectRow(Config.playerProgress);
                     } else if (bottomDone) {
                         if (Config.phase == 0) {
                             Config.leftProgress += 1;
-                            leftButton.setValue(Config.leftProgress);
+                            leftButton.selectRow(Config.leftProgress);
                             leftButton.isDone();
                         } else {
                             Config.rightProgress += 1;
-                            rightButton.setValue(Config.rightProgress);
+                            rightButton.selectRow(Config.rightProgress);
                             rightButton.isDone();
                         }
                     } else {
@@ -183,7 +183,7 @@ public final class GameScene extends BaseScreen {
                 // Phase 0 ends by changing scene. Phase 1 instead resets this scene to phase 0 in
                 // place.
                 if (Config.phase == 0) {
-                    if (Config.mode == 4) {
+                    if (Config.playerCharacter == 4) {
                         Config.playerProgress += 2;
                         GameContext.game.setScene2(new DuelScreen());
                     } else {
@@ -192,7 +192,7 @@ public final class GameScene extends BaseScreen {
                         GameContext.game.setScene2(new DuelScreen());
                     }
                 } else {
-                    if (Config.mode == 4) {
+                    if (Config.playerCharacter == 4) {
                         Config.playerProgress += 2;
                         Config.rightProgress += 2;
                         Config.leftProgress += 2;
@@ -202,11 +202,11 @@ public final class GameScene extends BaseScreen {
                         // Needs currentCity + 1 to index stepCounts. A step count of 2 gives a
                         // leftProgress of 12.
                         Config.leftProgress = Config.stepCounts[Config.currentCity + 1] * 6;
-                        leftButton.setValue(Config.leftProgress);
-                        rightButton.setValue(Config.rightProgress);
+                        leftButton.selectRow(Config.leftProgress);
+                        rightButton.selectRow(Config.rightProgress);
                     }
 
-                    mainButton.setValue(Config.playerProgress);
+                    mainButton.selectRow(Config.playerProgress);
                     turnCount = 0;
                     Config.phase = 0;
                     showTopPanel = false;
@@ -246,10 +246,10 @@ public final class GameScene extends BaseScreen {
             g.setColor(102, 51, 135);
             g.drawRect(Util.scaleX(195), Util.scaleY(10), 140, 34);
 
-            if (Config.mode != 4) {
+            if (Config.playerCharacter != 4) {
                 mainButton.draw(g);
             } else {
-                // In mode 4 the one mainButton is drawn in both panels, so its position is set
+                // For character 4 the one mainButton is drawn in both panels, so its position is set
                 // before each draw.
                 mainButton.setPosition(Util.scaleX(195), Util.scaleY(15));
                 mainButton.draw(g);
@@ -261,7 +261,7 @@ public final class GameScene extends BaseScreen {
                 g.setColor(102, 51, 135);
                 g.drawRect(Util.scaleX(10), Util.scaleY(720), 138, 34);
 
-                if (Config.mode != 4) {
+                if (Config.playerCharacter != 4) {
                     leftButton.draw(g);
                 } else {
                     mainButton.setPosition(Util.scaleX(10), Util.scaleY(725));
@@ -273,7 +273,7 @@ public final class GameScene extends BaseScreen {
                 g.setColor(102, 51, 135);
                 g.drawRect(Util.scaleX(10), Util.scaleY(720), 138, 34);
 
-                if (Config.mode != 4) {
+                if (Config.playerCharacter != 4) {
                     rightButton.draw(g);
                 } else {
                     mainButton.setPosition(Util.scaleX(10), Util.scaleY(725));
@@ -287,7 +287,7 @@ public final class GameScene extends BaseScreen {
         // The digit strip is clipped to one digit and shifted so the wanted digit shows
         if (showTitle) {
             GameContext.game.pushClip(g, topY, Util.scaleY(10), digits.width / 5, digits.height);
-            digits.drawAt(g, topY - 35 * Config.mode, Util.scaleY(10));
+            digits.drawAt(g, topY - 35 * Config.playerCharacter, Util.scaleY(10));
             GameContext.game.popClip(g);
         }
 
@@ -298,14 +298,14 @@ public final class GameScene extends BaseScreen {
         }
 
         g.translate(-32, -40);
-        game.overlay.draw(g);
+        game.overlayImage.draw(g);
     }
 
     @Override
     public final void load() {
         game = (Game) GameContext.game;
-        // With phase 0 or 1 and cityIndex 0 to 4, every path makes exactly 33 tickLoad calls. The
-        // mode branches below add padding ticks so both sides tick the same number of times.
+        // With phase 0 or 1 and opponentCharacter 0 to 4, every path makes exactly 33 tickLoad calls. The
+        // character branches below add padding ticks so both sides tick the same number of times.
         GameContext.game.startLoad(33);
         GameContext.game.tickLoad();
         switch (Config.phase) {
@@ -331,23 +331,23 @@ public final class GameScene extends BaseScreen {
         GameContext.game.tickLoad();
         layer = new PackedAnimation(data);
         GameContext.game.tickLoad();
-        layer.init();
+        layer.clearFrames();
         GameContext.game.tickLoad();
-        layer.setFrame(0, 0);
-        layer.setFrame(1, 0);
+        layer.addFrame(0, 0);
+        layer.addFrame(1, 0);
         GameContext.game.tickLoad();
-        layer.setFrame(2, 0);
-        layer.setFrame(3, 0);
+        layer.addFrame(2, 0);
+        layer.addFrame(3, 0);
         GameContext.game.tickLoad();
-        layer.setAnimation(0);
+        layer.loop(0);
         layer.frameDelay = 120;
         GameContext.game.tickLoad();
-        // startPos is where the last arrival left the marker. cityPositions[cityIndex] is where it
+        // startPos is where the last arrival left the marker. cityPositions[opponentCharacter] is where it
         // moves next.
         layer.setPosition(Config.startPos[0], Config.startPos[1]);
         GameContext.game.tickLoad();
-        // A cityIndex outside 0 to 4 leaves hero unset and skips one tick.
-        switch (Config.cityIndex) {
+        // A opponentCharacter outside 0 to 4 leaves hero unset and skips one tick.
+        switch (Config.opponentCharacter) {
             case 0:
                 hero = new LinearMover(Config.cityPositions[0][0], Config.cityPositions[0][1], 50);
                 GameContext.game.tickLoad();
@@ -373,7 +373,7 @@ public final class GameScene extends BaseScreen {
         flipped = false;
         finished = false;
         GameContext.game.tickLoad();
-        if (Config.mode == 4) {
+        if (Config.playerCharacter == 4) {
             label = Util.readText("9");
             GameContext.game.tickLoad();
             leftLabel = rightLabel = label;
@@ -390,9 +390,9 @@ public final class GameScene extends BaseScreen {
 
         mainButton = new PagerView(label, game.bigFont, Util.scaleX(790), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
         GameContext.game.tickLoad();
-        // leftButton and rightButton exist only outside mode 4, and every later use checks the
-        // mode first.
-        if (Config.mode != 4) {
+        // leftButton and rightButton exist only outside character 4, and every later use checks the
+        // character first.
+        if (Config.playerCharacter != 4) {
             leftButton = new PagerView(leftLabel, game.bigFont, Util.scaleX(785), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
             GameContext.game.tickLoad();
             rightButton = new PagerView(rightLabel, game.bigFont, Util.scaleX(785), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
@@ -404,8 +404,8 @@ public final class GameScene extends BaseScreen {
             // per step.
             Config.leftProgress = Config.stepCounts[Config.currentCity] * 6;
             GameContext.game.tickLoad();
-            leftButton.setValue(Config.leftProgress);
-            rightButton.setValue(Config.rightProgress);
+            leftButton.selectRow(Config.leftProgress);
+            rightButton.selectRow(Config.rightProgress);
         } else {
             GameContext.game.tickLoad();
             GameContext.game.tickLoad();
@@ -418,7 +418,7 @@ public final class GameScene extends BaseScreen {
         mainButton.setPosition(Util.scaleX(195), Util.scaleY(10));
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
-        mainButton.setValue(Config.playerProgress);
+        mainButton.selectRow(Config.playerProgress);
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
         // Both values come from scaleX and are used as the x positions of the digit clips.
@@ -429,10 +429,10 @@ public final class GameScene extends BaseScreen {
         background = new Sprite("/77");
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
-        game.bigFont.setColor(222, 222, 221);
+        game.bigFont.setColorRgb(222, 222, 221);
         GameContext.game.tickLoad();
         digits = new Sprite("/14");
-        game.settings.reset();
+        game.settings.stopCurrent();
         GameContext.game.tickLoad();
     }
 }

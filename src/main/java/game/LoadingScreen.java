@@ -47,7 +47,7 @@ public final class LoadingScreen extends BaseScreen {
     public final void render(Graphics graphics) {
     	graphics.translate(32, 40);
         graphics.setColor(Util.white);
-        graphics.fillRect(0, 0, GameContext.viewWidth, GameContext.viewHeight);
+        graphics.fillRect(0, 0, GameContext.screenWidth, GameContext.screenHeight);
         graphics.drawImage(image2, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         
         GameContext.game.onTick();
@@ -86,8 +86,8 @@ public final class LoadingScreen extends BaseScreen {
         image2 = Util.loadImage(frameNames[frameIndex]);
         
         // Centers the image: a 176 px view and a 120 px image give x = 28.
-        imageX = (GameContext.viewWidth - image2.getWidth()) / 2;
-        imageY = (GameContext.viewHeight - image2.getHeight()) / 2;
+        imageX = (GameContext.screenWidth - image2.getWidth()) / 2;
+        imageY = (GameContext.screenHeight - image2.getHeight()) / 2;
         return true;
     }
 }

@@ -203,7 +203,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         // play music when sound is on
         if (Config.soundOn) {
             // soundIds[0] is the same track the level-1 sound toggle restarts.
-            game8.settings.playSound(Config.soundIds[0]);
+            game8.settings.switchTo(Config.mediaIds[0]);
         }
         GameContext.game.tickLoad();
     }
@@ -402,13 +402,13 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 	                                }
 	
 	                                if (Config.soundOn) {
-	                                    game8.settings.stopSound();
+	                                    game8.settings.stopCurrent();
 	                                    Config.soundOn = false;
                                         
                                         // slot 6 holds the saved sound setting
                                         game8.saveData.levels[6] = 0;
 	                                } else {
-	                                    game8.settings.playSound(Config.soundIds[0]);
+	                                    game8.settings.switchTo(Config.mediaIds[0]);
 	                                    Config.soundOn = true;
                                         
                                         game8.saveData.levels[6] = 1;
@@ -416,7 +416,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 	                                break;
 	
 	                            case 2:
-	                                Config.nextMode = 0;
+	                                Config.difficulty = 0;
 	                                GameContext.game.setScene2(new CharacterSelectScreen());
 	                                break;
                                 
@@ -430,7 +430,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                     case 1:
                         switch (this.screenState) {
 	                        case 0:
-	                            Config.nextMode = 3;
+	                            Config.difficulty = 3;
 	                            GameContext.game.setScene2(new CharacterSelectScreen());
 	                       		break;
 	                            
@@ -440,7 +440,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                                 break;
                                 
                             case 2:
-                                Config.nextMode = 1;
+                                Config.difficulty = 1;
                                 GameContext.game.setScene2(new CharacterSelectScreen());
                                 break;
                                 
@@ -498,7 +498,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                                     
 
                                 case 2:
-                                    Config.nextMode = 2;
+                                    Config.difficulty = 2;
                                     GameContext.game.setScene2(new CharacterSelectScreen());
                                     break;
                                     
@@ -652,10 +652,10 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
             textPending = false;
             
             if (selection == 2) {
-                textLoader.resourceLength(game8.saveData.labels[6]);
+                textLoader.setText(game8.saveData.labels[6]);
             }
             if (selection == 3) {
-                textLoader.resourceLength(game8.saveData.names[6]);
+                textLoader.setText(game8.saveData.names[6]);
             }
         }
         // Drop a stale 9 press here so it is not still set when HighScoreScreen checks it.

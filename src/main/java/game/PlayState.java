@@ -62,8 +62,8 @@ public final class PlayState extends BaseScreen
 		sprite1Y = sprite2Y = Util.scaleY(550);
 		GameContext.game.tickLoad();
 
-		// themeIndex and stageIndex must be 0–4. Any other value leaves the image or model null.
-		switch (Config.themeIndex)
+		// opponentCharacter and playerCharacter must be 0–4. Any other value leaves the image or model null.
+		switch (Config.opponentCharacter)
 		{
 			case 0:
 				backgroundImage = new Sprite("52");
@@ -91,7 +91,7 @@ public final class PlayState extends BaseScreen
 		showStartButton = true;
 		GameContext.game.tickLoad();
 
-		switch (Config.stageIndex)
+		switch (Config.playerCharacter)
 		{
 			case 0:
 				mover1Model = new AnimationData("63", "62", false);
@@ -112,7 +112,7 @@ public final class PlayState extends BaseScreen
 		}
 		GameContext.game.tickLoad();
 
-		switch (Config.themeIndex)
+		switch (Config.opponentCharacter)
 		{
 			case 0:
 				mover2Model = new AnimationData("61", "60", false);
@@ -163,7 +163,7 @@ public final class PlayState extends BaseScreen
 
 		// In stage 4 the second sprite holds one fixed frame instead of a loop. Each branch makes
 		// three ticks so the load count stays equal.
-		if (Config.stageIndex != 4)
+		if (Config.playerCharacter != 4)
 		{
 
 			mover2.addFrame(3, 4);
@@ -196,15 +196,13 @@ public final class PlayState extends BaseScreen
 
 		GameContext.game.tickLoad();
 
-		if (Config.stageIndex == 4)
+		if (Config.playerCharacter == 4)
 		{
 			startText = Util.readText("9");
 			GameContext.game.tickLoad();
 		}
 		else
 		{
-			// This runs once per load, so nextButton first shows one row below the stored count.
-			Config.nextCount--;
 			nextText = Util.readText("8");
 			GameContext.game.tickLoad();
 			startText = Util.readText("10");
@@ -223,9 +221,9 @@ public final class PlayState extends BaseScreen
 
 		GameContext.game.tickLoad();
 
-		// nextButton exists only when stageIndex is not 4, and every later use checks the same
+		// nextButton exists only when playerCharacter is not 4, and every later use checks the same
 		// condition.
-		if (Config.stageIndex != 4)
+		if (Config.playerCharacter != 4)
 		{
 			nextButton = new PagerView(nextText, game2.bigFont, Util.scaleX(785), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
 			GameContext.game.tickLoad();
@@ -356,7 +354,7 @@ public final class PlayState extends BaseScreen
 				{
 
 					// Stage 4 has no next button, so start takes its turns.
-					if (Config.stageIndex == 4)
+					if (Config.playerCharacter == 4)
 					{
 						Config.startCount++;
 						startButton.selectRow(Config.startCount);
@@ -376,7 +374,7 @@ public final class PlayState extends BaseScreen
 			else
 			{
 
-				if (Config.stageIndex != 4)
+				if (Config.playerCharacter != 4)
 				{
 					dialogText = Util.readText("13");
 				}
@@ -421,7 +419,7 @@ public final class PlayState extends BaseScreen
 			graphics.setColor(102, 51, 135);
 			graphics.drawRect(Util.scaleX(10), Util.scaleY(815), 138, 34);
 
-			if (Config.stageIndex == 4)
+			if (Config.playerCharacter == 4)
 			{
 				startButton.setPosition(Util.scaleX(10), Util.scaleY(820));
 				startButton.draw(graphics);
@@ -433,13 +431,13 @@ public final class PlayState extends BaseScreen
 		}
 
 		// The HUD sheet holds five cells. The clip shows one, and the image shifts 35 per index;
-		// for example, stageIndex 2 draws at hudLeftX - 70. This relies on 35-pixel cells.
+		// for example, playerCharacter 2 draws at hudLeftX - 70. This relies on 35-pixel cells.
 		GameContext.game.pushClip(graphics, hudLeftX, Util.scaleY(10), hudImage.width / 5, hudImage.height);
-		hudImage.drawAt(graphics, hudLeftX - Config.stageIndex * 35, Util.scaleY(10));
+		hudImage.drawAt(graphics, hudLeftX - Config.playerCharacter * 35, Util.scaleY(10));
 		GameContext.game.popClip(graphics);
 
 		GameContext.game.pushClip(graphics, hudRightX, Util.scaleY(815), hudImage.width / 5, hudImage.height);
-		hudImage.drawAt(graphics, hudRightX - Config.cityOffsets[Config.cityIndex] * 35, Util.scaleY(815));
+		hudImage.drawAt(graphics, hudRightX - Config.stepCounts[Config.opponentCharacter] * 35, Util.scaleY(815));
 		GameContext.game.popClip(graphics);
 
 		graphics.translate(-32, -40);

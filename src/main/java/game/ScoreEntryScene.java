@@ -76,11 +76,11 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		// Eight characters, matching the hint text.
 		nameInput = new FramedCodeInput(game5.smallFont, game5.bigFont, 8, Config.difficulty);
 		GameContext.game.tickLoad();
-		nameInput.reset();
+		nameInput.start();
 		GameContext.game.tickLoad();
 		nameInput.setListener(this);
 		GameContext.game.tickLoad();
-		nameInput.resourceLength("");
+		nameInput.setText("");
 		GameContext.game.tickLoad();
 
 		hintLabel = new PagerView("Enter an eight letters name", game5.bigFont, 
@@ -148,23 +148,23 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 
 					// an existing entry with the same name is raised in place,
 					// otherwise the score is inserted in rank order
-					table.updated = false;
+					table.changed = false;
 
 					// Slots 0–5 are the ranked entries, and setting i to 6 leaves the loop. A
 					// matching name whose stored score is not lower falls through to the ranked
 					// insert.
 					for (int i = 0; i < 6; i++)
 					{
-						if (table.names[i].equals(name) && score > table.levels[i])
+						if (table.labels[i].equals(name) && score > table.levels[i])
 						{
-							table.names[i] = name;
+							table.labels[i] = name;
 							table.levels[i] = score;
-							table.updated = true;
+							table.changed = true;
 							i = 6;
 						}
 					}
 
-					if (!table.updated)
+					if (!table.changed)
 					{
 						// Inserts before the first lower score and shifts the rest down, dropping
 						// rank 5. For example, {90,70,50,30,20,10} with 60 becomes
@@ -177,20 +177,20 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 								{
 									for (int j = 5; j > i; j--)
 									{
-										table.names[j] = table.names[j - 1];
+										table.labels[j] = table.labels[j - 1];
 										table.levels[j] = table.levels[j - 1];
 									}
 								}
 
-								table.names[i] = name;
+								table.labels[i] = name;
 								table.levels[i] = score;
 								i = 6;
-								table.updated = true;
+								table.changed = true;
 							}
 						}
 					}
 
-					System.out.println("Atualizou Recordes Hist\u00f3ria: " + table.updated);
+					System.out.println("Atualizou Recordes Hist\u00f3ria: " + table.changed);
 
 					Config.scoreEntryDone = true;
 
@@ -239,7 +239,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 			if (Config.guardianUnlocked)
 			{
 
-				if (Config.stageIndex != 4 && game5.saveData.times[6] != 1)
+				if (Config.playerCharacter != 4 && game5.saveData.times[6] != 1)
 				{
 					
 					if (!firstFrame)
@@ -277,9 +277,9 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 						game5.bigFont.drawCentered(graphics, "you finished the game", Util.scaleY(110));
 
 						GameContext.game.pushClip(graphics, trophyX, trophyY - 20, trophyImage.width / 5, trophyImage.height);
-						// Shows the cell for stageIndex. For example, index 3 shifts the image
+						// Shows the cell for playerCharacter. For example, index 3 shifts the image
 						// left by three cell widths.
-						trophyImage.drawAt(graphics, trophyX - (trophyImage.width / 5 * Config.stageIndex), trophyY - 20);
+						trophyImage.drawAt(graphics, trophyX - (trophyImage.width / 5 * Config.playerCharacter), trophyY - 20);
 						GameContext.game.popClip(graphics);
 					}
 					
@@ -314,7 +314,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 			game5.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(400));
 
 			GameContext.game.pushClip(graphics, trophyX, trophyY, trophyImage.width / 5, trophyImage.height);
-			trophyImage.drawAt(graphics, trophyX - (trophyImage.width / 5 * Config.stageIndex), trophyY);
+			trophyImage.drawAt(graphics, trophyX - (trophyImage.width / 5 * Config.playerCharacter), trophyY);
 			GameContext.game.popClip(graphics);
 
 		}

@@ -9,7 +9,7 @@ import unnamed.TextRenderer;
 import unnamed.TextScreen;
 
 /**
- * Text page scrolled under a logo. The logo sprite depends on Config.variant.
+ * Text page scrolled under a logo. The logo sprite depends on Config.playerCharacter.
  */
 public final class SplashScreen extends TextScreen {
 	private Game game7;
@@ -37,7 +37,7 @@ public final class SplashScreen extends TextScreen {
 		GameContext.game.tickLoad();
 		
 		// load logo
-		if (Config.variant != 4) {
+		if (Config.playerCharacter != 4) {
 			this.label = new Sprite("22");
 		}
 		else {

@@ -45,7 +45,7 @@ public abstract class BaseScreen extends GameContext{
      * Resets any clip left by pushClip so the full-screen fill is not cut short.
      */
     private static void clipToScreen(Graphics g){
-        g.setClip(0, 0, game.canvasWidth , game.canvasHeight );
+        g.setClip(0, 0, game.screenWidth , game.screenHeight );
     }
 	
     public static void prepare(){

@@ -56,6 +56,14 @@ public abstract class CodeInput extends Sprite
         }
     }
     
+    /**
+     * Readies the input: every slot back to '-', the cursor on the first one, not finished.
+     */
+    public final void start()
+    {
+        setText(null);
+    }
+    
     public void drawAt(Graphics g, int x, int y)
     {
 		// Same alphabet as setText and advance; slot values are indexes into it.

@@ -37,6 +37,11 @@ public abstract class Pager extends Sprite
         }
     }
     
+    public final void setMaxHeight(int h)
+    {
+        maxHeight = h;
+    }
+    
     public final boolean isDone()
     {
         return done;

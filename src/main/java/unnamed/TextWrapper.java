@@ -18,7 +18,7 @@ public final class TextWrapper {
         tokenizer.quote = '^';
         tokenizer.done = false;
         tokenizer.source = source;
-        tokenizer.tokenStart = 0;
+        tokenizer.begin = 0;
         tokenizer.pos = 0;
         tokenizer.end = tokenizer.source.length();
         int i = 0;

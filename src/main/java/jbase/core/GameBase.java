@@ -808,7 +808,7 @@ public abstract class GameBase extends MIDlet implements Runnable
             screenHeight = 220;
             // Built before anything that can fail, because the error screen draws with it.
             palette = new SystemFont();
-            palette.setColor(255, 255, 255);
+            palette.setColorRgb(255, 255, 255);
             fontHeight = palette.getHeight();
             hud = createHud();
             canvas = createCanvas();
