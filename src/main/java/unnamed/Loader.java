@@ -17,16 +17,23 @@ public final class Loader
         if (loadListener == null)
             return;
         loadListener.onRetry();
-        // Waits on its own thread until the game's loading flag drops.
+        // Waits on its own thread until the loading flag drops and the frame that dropped it (and
+        // checked the load count) has ended.
         Thread watcher = new Thread()
         {
             public void run()
             {
-                while (game.loading)
+                long frame = -1L;
+                while (frame == -1L || game.frameCount == frame)
                 {
+                    // a load still running, this one or a later one, restarts the wait
+                    if (game.loading)
+                        frame = -1L;
+                    else if (frame == -1L)
+                        frame = game.frameCount;
                     try
                     {
-                        Thread.sleep(10L);
+                        Thread.sleep(5L);
                     }
                     catch (InterruptedException e)
                     {

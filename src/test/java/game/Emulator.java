@@ -3,7 +3,10 @@ package game;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
 
 import jbase.core.GameBase;
 import jbase.core.GameContext;
@@ -38,16 +41,106 @@ final class Emulator
 			}
 		});
 		game = (Game) GameContext.game;
+		// MicroEmulator paints the new Displayable on its own event thread once shown
+		waitFor("the canvas shown", new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return ((Canvas) field("canvas")).isShown();
+			}
+		});
+		settle();
 		return game;
 	}
 
 	/** Starts the game and passes the logo screen with a key, up to the main menu. */
-	static Game toMenu() throws Exception
+	static BaseScreen toMenu() throws Exception
 	{
 		start();
 		press(FIRE);
-		waitScene(MainMenuScreen.class);
-		return game;
+		return waitScene(MainMenuScreen.class);
+	}
+
+	/** FIRE on "Press ENTER", then the title and player slides. */
+	static void startMenu() throws Exception
+	{
+		press(FIRE);
+		frames(160);
+	}
+
+	/** Opens a sub-menu (or leaves one) from the row under the cursor and waits for its slides. */
+	static void slide() throws Exception
+	{
+		press(FIRE);
+		frames(80);
+	}
+
+	/** From the main menu: a difficulty row, the character select, FIRE, the story text, FIRE. */
+	static void storyToMap(int difficultyRow) throws Exception
+	{
+		startMenu();
+		slide();
+		press(DOWN, difficultyRow);
+		press(FIRE);
+		waitScene(CharacterSelectScreen.class);
+		press(FIRE);
+		waitScene(SplashScreen.class);
+		press(FIRE);
+		waitScene(GameScene.class);
+	}
+
+	/** Waits for the marker's arrival, then pages both dialogues into the fight. */
+	static DuelScreen mapToFight() throws Exception
+	{
+		waitFor("the marker's arrival", new Callable<Boolean>()
+		{
+			public Boolean call()
+			{
+				return Config.currentCity == Config.opponentCharacter;
+			}
+		});
+		press(FIRE, 12);
+		return waitScene(DuelScreen.class);
+	}
+
+	/** Presses '2' every few milliseconds until the fight gives way to another scene. */
+	static BaseScreen fight() throws Exception
+	{
+		BaseScreen duel = scene();
+		long end = System.currentTimeMillis() + 60000;
+		// the scene field is null between two scenes
+		while (scene() == duel || scene() == null)
+		{
+			if (error() != null || System.currentTimeMillis() > end)
+				throw new AssertionError("fight did not end: " + error());
+			down('2');
+			Thread.sleep(3);
+			up('2');
+			Thread.sleep(3);
+		}
+		return scene();
+	}
+
+	/** Pauses the MIDlet through MicroEmulator's lifecycle, so the frame loop stands still. */
+	static void pauseLoop() throws Exception
+	{
+		MIDletBridge.getMIDletAccess(game).pauseApp();
+		Thread.sleep(50);
+	}
+
+	/** A private field of a project object, for the rule tests. */
+	static Object get(Object o, String name) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static void set(Object o, String name, Object value) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 
 	static Object field(String name)
@@ -74,10 +167,10 @@ final class Emulator
 		return (String) field("errorMessage");
 	}
 
-	/** Waits until the condition holds; fails on a recorded error or after 30 s. */
+	/** Waits until the condition holds; fails on a recorded error or after 60 s. */
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception
 	{
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call())
 		{
 			if (GameContext.game != null && error() != null)
@@ -99,8 +192,15 @@ final class Emulator
 				return type.isInstance(s) && s.loaded && !game.loading;
 			}
 		});
-		frames(2);
+		settle();
 		return type.cast(scene());
+	}
+
+	/** Lets the paints that MicroEmulator and the Loader's callback make from other threads end. */
+	static void settle() throws Exception
+	{
+		Thread.sleep(40);
+		frames(2);
 	}
 
 	/** Waits for n more frames of the game loop. */

@@ -1,0 +1,33 @@
+package game;
+
+import static game.Emulator.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 7: Quit saves what is pending and ends the MIDlet. */
+public class QuitTest
+{
+	@Test
+	public void quitSavesAndEnds() throws Exception
+	{
+		toMenu();
+		startMenu();
+		press(DOWN, 2);
+		slide();
+		press(DOWN, 2);
+		press(FIRE);
+		press(UP);
+		press(FIRE);
+		press(DOWN, 2);
+		slide();
+		press(DOWN, 3);
+		down(FIRE);
+		Thread.sleep(200);
+		assertFalse(((Thread) field("gameThread")).isAlive());
+		assertFalse(Config.saveDirty);
+		HighScoreTable saved = new HighScoreTable();
+		saved.load(record());
+		assertEquals("A", saved.labels[6]);
+	}
+}
