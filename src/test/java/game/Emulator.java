@@ -92,11 +92,12 @@ final class Emulator
 	/** Waits for the marker's arrival, then pages both dialogues into the fight. */
 	static DuelScreen mapToFight() throws Exception
 	{
+		final BaseScreen map = scene();
 		waitFor("the marker's arrival", new Callable<Boolean>()
 		{
-			public Boolean call()
+			public Boolean call() throws Exception
 			{
-				return Config.currentCity == Config.opponentCharacter;
+				return (Boolean) get(map, "showTopPanel");
 			}
 		});
 		press(FIRE, 12);
