@@ -168,6 +168,21 @@ final class Emulator
 		return (String) field("errorMessage");
 	}
 
+	/** Waits for the error screen, checks that the frame loop has stopped, returns the message. */
+	static String errorScreen() throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (error() == null && System.currentTimeMillis() < end)
+			Thread.sleep(5);
+		// the frame that failed still ends
+		Thread.sleep(20);
+		long frame = game.frameCount;
+		Thread.sleep(100);
+		if (frame != game.frameCount)
+			throw new AssertionError("the frame loop goes on after: " + error());
+		return error();
+	}
+
 	/** Waits until the condition holds; fails on a recorded error or after 60 s. */
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception
 	{

@@ -49,13 +49,6 @@ public class LoadCountTest
 		game.setScene2(new Counted(3));
 		waitScene(Counted.class);
 		game.setScene2(new Counted(2));
-		long end = System.currentTimeMillis() + 10000;
-		while (error() == null && System.currentTimeMillis() < end)
-			Thread.sleep(5);
-		assertEquals("SETSCENE ERROR:.Scene:.game.LoadCountTest$Counted.Error:.LoadTracker error: (2/3)", error());
-		Thread.sleep(20);
-		long frame = game.frameCount;
-		Thread.sleep(100);
-		assertEquals("stopped", frame, game.frameCount);
+		assertEquals("SETSCENE ERROR:.Scene:.game.LoadCountTest$Counted.Error:.LoadTracker error: (2/3)", errorScreen());
 	}
 }

@@ -38,14 +38,7 @@ public class SceneErrorTest
 	{
 		start();
 		game.setScene2(new Thrower());
-		long end = System.currentTimeMillis() + 10000;
-		while (error() == null && System.currentTimeMillis() < end)
-			Thread.sleep(5);
-		assertEquals("UPDATE ERROR:.Scene:.game.SceneErrorTest$Thrower.Error:.java.lang.IllegalStateException: boom", error());
-		Thread.sleep(20);
-		long frame = game.frameCount;
-		Thread.sleep(100);
-		assertEquals("stopped", frame, game.frameCount);
+		assertEquals("UPDATE ERROR:.Scene:.game.SceneErrorTest$Thrower.Error:.java.lang.IllegalStateException: boom", errorScreen());
 
 		Image screen = Image.createImage(game.screenWidth, game.screenHeight);
 		game.paintScene(screen.getGraphics());
