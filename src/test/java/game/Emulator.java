@@ -104,20 +104,20 @@ final class Emulator
 		return waitScene(DuelScreen.class);
 	}
 
-	/** Presses '2' every few milliseconds until the fight gives way to another scene. */
+	/** Presses '2' as a player does, held 50 ms and 50 ms apart, until the fight gives way to another scene. */
 	static BaseScreen fight() throws Exception
 	{
 		BaseScreen duel = scene();
-		long end = System.currentTimeMillis() + 60000;
+		long end = System.currentTimeMillis() + 120000;
 		// the scene field is null between two scenes
 		while (scene() == duel || scene() == null)
 		{
 			if (error() != null || System.currentTimeMillis() > end)
 				throw new AssertionError("fight did not end: " + error());
 			down('2');
-			Thread.sleep(3);
+			Thread.sleep(50);
 			up('2');
-			Thread.sleep(3);
+			Thread.sleep(50);
 		}
 		return scene();
 	}
@@ -174,8 +174,8 @@ final class Emulator
 		long end = System.currentTimeMillis() + 10000;
 		while (error() == null && System.currentTimeMillis() < end)
 			Thread.sleep(5);
-		// the frame that failed still ends
-		Thread.sleep(20);
+		// the frame that failed still ends, sleeping out its 25 ms
+		Thread.sleep(50);
 		long frame = game.frameCount;
 		Thread.sleep(100);
 		if (frame != game.frameCount)
@@ -183,10 +183,10 @@ final class Emulator
 		return error();
 	}
 
-	/** Waits until the condition holds; fails on a recorded error or after 60 s. */
+	/** Waits until the condition holds; fails on a recorded error or after 240 s. */
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception
 	{
-		long end = System.currentTimeMillis() + 60000;
+		long end = System.currentTimeMillis() + 240000;
 		while (!condition.call())
 		{
 			if (GameContext.game != null && error() != null)
@@ -242,13 +242,13 @@ final class Emulator
 		game.keyReleased(code);
 	}
 
-	/** A key held for two frames, then released. */
+	/** A key held for two frames, then released for two. */
 	static void press(int code) throws Exception
 	{
 		down(code);
 		frames(2);
 		up(code);
-		frames(1);
+		frames(2);
 	}
 
 	static void press(int code, int times) throws Exception

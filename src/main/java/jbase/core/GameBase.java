@@ -758,8 +758,9 @@ public abstract class GameBase extends MIDlet implements Runnable
                     resetKeyCounts();
                 try
                 {
-                    // A short sleep lets the event and paint threads run between frames.
-                    Thread.sleep(1L);
+                    // Sleeps out the rest of the frame, at least 1 ms, so the loop keeps to maxFps and
+                    // the event and paint threads run between frames.
+                    Thread.sleep(Math.max(1L, minFrameTime - (System.currentTimeMillis() - lastTickMs)));
                 }
                 catch (InterruptedException e)
                 {
