@@ -178,6 +178,8 @@ public final class CharacterSelectScreen extends BaseScreen {
 			Config.score = 0; Config.opponentIndex = 0;
 			Config.roundsWon = 0; Config.roundsLost = 0;
 			Config.roundNumber = 0; Config.matchTime = 0;
+			Config.stage = 0; Config.carriedDamage = 0;
+			Config.playerProgress = 0; Config.startCount = 0; Config.nextCount = 0;
 			Config.playerCharacter = selected;
 			Config.startCharacter = Config.playerCharacter;
 			//gera os oponentes randomicos para o player 1
