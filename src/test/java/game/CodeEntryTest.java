@@ -13,9 +13,7 @@ public class CodeEntryTest
 	{
 		toMenu();
 		game.saveData.names[6] = "XY";
-		startMenu();
-		press(DOWN, 2);
-		slide();
+		options();
 		// row 2: 'A', two slots on, 'B'
 		press(DOWN, 2);
 		press(FIRE);

@@ -12,10 +12,7 @@ public class DuelModeTest
 	public void winsAreStagesAndTheLossIsRanked() throws Exception
 	{
 		toMenu();
-		startMenu();
-		press(DOWN);
-		press(FIRE);
-		waitScene(CharacterSelectScreen.class);
+		duelSelect();
 		press(FIRE);
 		DuelScreen first = waitScene(DuelScreen.class);
 		assertEquals(3, Config.difficulty);

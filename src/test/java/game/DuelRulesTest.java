@@ -34,10 +34,7 @@ public class DuelRulesTest
 	public static void fight() throws Exception
 	{
 		toMenu();
-		startMenu();
-		press(DOWN);
-		press(FIRE);
-		waitScene(CharacterSelectScreen.class);
+		duelSelect();
 		// duel mode: MARI against ADELLE (randomRange(0, 4) of 1)
 		rolls.value = 1;
 		Util.random = rolls;

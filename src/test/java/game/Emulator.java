@@ -68,6 +68,23 @@ final class Emulator
 		frames(160);
 	}
 
+	/** From the main menu: the title slides, then the options menu (row 2) slides in. */
+	static void options() throws Exception
+	{
+		startMenu();
+		press(DOWN, 2);
+		slide();
+	}
+
+	/** From the main menu: the title slides, then duel mode (row 1) opens its character select. */
+	static CharacterSelectScreen duelSelect() throws Exception
+	{
+		startMenu();
+		press(DOWN);
+		press(FIRE);
+		return waitScene(CharacterSelectScreen.class);
+	}
+
 	/** Opens a sub-menu (or leaves one) from the row under the cursor and waits for its slides. */
 	static void slide() throws Exception
 	{

@@ -12,9 +12,7 @@ public class HighScoresTest
 	public void twoTabsAndNineReturnsToTheSameMenu() throws Exception
 	{
 		MainMenuScreen menu = (MainMenuScreen) toMenu();
-		startMenu();
-		press(DOWN, 2);
-		slide();
+		options();
 		press(DOWN);
 		press(FIRE);
 		HighScoreScreen scores = waitScene(HighScoreScreen.class);

@@ -12,10 +12,7 @@ public class NewGameTest
 	public void secondGameStartsFromTheBeginning() throws Exception
 	{
 		toMenu();
-		startMenu();
-		press(DOWN);
-		press(FIRE);
-		waitScene(CharacterSelectScreen.class);
+		duelSelect();
 		// as a finished duel run and story leave them
 		Config.stage = 2;
 		Config.carriedDamage = 12;

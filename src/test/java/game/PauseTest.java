@@ -12,10 +12,7 @@ public class PauseTest
 	public void pauseFreezesResumesAndLeaves() throws Exception
 	{
 		toMenu();
-		startMenu();
-		press(DOWN);
-		press(FIRE);
-		CharacterSelectScreen select = waitScene(CharacterSelectScreen.class);
+		CharacterSelectScreen select = duelSelect();
 		press('*');
 		assertTrue(select.selectArmed);
 		press(RIGHT);

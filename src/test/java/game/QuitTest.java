@@ -12,9 +12,7 @@ public class QuitTest
 	public void quitSavesAndEnds() throws Exception
 	{
 		toMenu();
-		startMenu();
-		press(DOWN, 2);
-		slide();
+		options();
 		press(DOWN, 2);
 		press(FIRE);
 		press(UP);

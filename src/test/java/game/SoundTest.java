@@ -15,9 +15,7 @@ public class SoundTest
 		assertTrue("on by default", Config.soundOn);
 		// as an earlier save would have left it: slot 6 on
 		game.saveData.save();
-		startMenu();
-		press(DOWN, 2);
-		slide();
+		options();
 		press(FIRE);
 		assertFalse(Config.soundOn);
 		assertEquals(0, game.saveData.levels[6]);
