@@ -3,13 +3,15 @@ package game;
 import static game.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.junit.Test;
 
+import unnamed.TextScreen;
 import unnamed.Util;
 
-/** Job 8: difficulty, character select (HEIDI once unlocked), four opponents, story text, map. */
+/** Job 8: difficulty, character select (HEIDI once unlocked), four opponents, story text scrolled by itself, map. */
 public class StoryStartTest
 {
 	@Test
@@ -28,7 +30,7 @@ public class StoryStartTest
 		Config.guardianUnlocked = true;
 		press(RIGHT);
 		press(FIRE);
-		waitScene(SplashScreen.class);
+		SplashScreen story = waitScene(SplashScreen.class);
 		assertEquals(2, Config.difficulty);
 		assertEquals(4, Config.playerCharacter);
 		assertEquals(0, Config.score);
@@ -40,7 +42,10 @@ public class StoryStartTest
 		}
 		assertFalse("not the player", seen[4]);
 		assertEquals(Config.opponents[0], Config.opponentCharacter);
-		press(FIRE);
+		// the story text is longer than its view, so it scrolls past by itself and the map follows
+		Field fits = TextScreen.class.getDeclaredField("contentFits");
+		fits.setAccessible(true);
+		assertFalse("text scrolls", fits.getBoolean(story));
 		waitScene(GameScene.class);
 	}
 }
