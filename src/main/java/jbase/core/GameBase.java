@@ -256,7 +256,8 @@ public abstract class GameBase extends MIDlet implements Runnable
         scene.loaded = true;
     }
 
-    private void deactivateScene()
+    // Locks the game like repaintCanvas, so a repaint from another thread never paints a reset scene.
+    private synchronized void deactivateScene()
     {
         if (scene != null)
         {
@@ -773,7 +774,7 @@ public abstract class GameBase extends MIDlet implements Runnable
         notifyDestroyed();
     }
 
-    private void repaintCanvas()
+    private synchronized void repaintCanvas()
     {
         canvas.repaint();
         canvas.serviceRepaints();
