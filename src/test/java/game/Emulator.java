@@ -149,7 +149,13 @@ final class Emulator
 	/** A private field of a project object, for the rule tests. */
 	static Object get(Object o, String name) throws Exception
 	{
-		Field f = o.getClass().getDeclaredField(name);
+		return get(o, o.getClass(), name);
+	}
+
+	/** The same, for a field that the given class, a superclass of the object's, declares. */
+	static Object get(Object o, Class<?> owner, String name) throws Exception
+	{
+		Field f = owner.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}

@@ -3,7 +3,6 @@ package game;
 import static game.Emulator.*;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.junit.Test;
@@ -43,9 +42,7 @@ public class StoryStartTest
 		assertFalse("not the player", seen[4]);
 		assertEquals(Config.opponents[0], Config.opponentCharacter);
 		// the story text is longer than its view, so it scrolls past by itself and the map follows
-		Field fits = TextScreen.class.getDeclaredField("contentFits");
-		fits.setAccessible(true);
-		assertFalse("text scrolls", fits.getBoolean(story));
+		assertEquals("text scrolls", false, get(story, TextScreen.class, "contentFits"));
 		waitScene(GameScene.class);
 	}
 }
