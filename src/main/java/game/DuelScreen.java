@@ -498,7 +498,7 @@ extends BaseScreen {
         this.roadImage.onReset();
         this.coinImage.onReset();
         this.flagImage.onReset();
-        for (n = 0; n < 7; ++n) {
+        for (n = 0; n < 8; ++n) {
             this.playerUnits[n].onReset();
             this.opponentUnits[n].onReset();
             this.playerUnits[n] = null;

@@ -48,9 +48,9 @@ public class Game extends GameBase
 
 		saveData = new HighScoreTable();
 
+		RecordStore store = null;
 		try
 		{
-			RecordStore store;
 			// The store is created if it does not exist, so an empty store marks the first run.
 			if ((store = RecordStore.openRecordStore("CF.rec", true)).getNumRecords() == 0)
 			{
@@ -82,6 +82,21 @@ public class Game extends GameBase
 		{
 			System.out.println("Exe\u00e7\u00e3o 3");
 			e.printStackTrace();
+		}
+		finally
+		{
+			// closed on every path, once the table is read or written
+			if (store != null)
+			{
+				try
+				{
+					store.closeRecordStore();
+				}
+				catch (RecordStoreException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		System.out.println("Carregou Recordes");

@@ -180,6 +180,7 @@ public final class GameScene extends BaseScreen {
                     mainButton.isDone();
                 }
             } else {
+                GameContext.game.selectHeld = false;
                 // Phase 0 ends by changing scene. Phase 1 instead resets this scene to phase 0 in
                 // place.
                 if (Config.phase == 0) {

@@ -62,14 +62,21 @@ public final class HighScoreTable {
 		//se ele ja esta na tabela com um recorde menor, atualiza o recorde dele
 		for (int i=0; i<6; i++) {
 			
-			// A matching name with a higher score updates that slot in place and ends the loop; an
-			// equal or lower score leaves the slot alone, and the name goes on to the placement
-			// pass below.
+			// A matching name with a higher score is raised and moved up past the lower scores
+			// ranked above it, and ends the loop; an equal or lower score keeps the listed record,
+			// and the name is not placed a second time.
 			if (names[i].equals(name) && score > scores[i]) {
+				for (; i > 0 && score > scores[i - 1]; i--) {
+					names[i] = names[i - 1];
+					scores[i] = scores[i - 1];
+				}
 				names[i] = name;
 				scores[i] = score;
 				
 				//setar o final do loop
+				i = 6; success = true;
+			}
+			else if (names[i].equals(name)) {
 				i = 6; success = true;
 			}
 		}
@@ -109,8 +116,9 @@ public final class HighScoreTable {
 	/** Saves the highscore records to the game store. */
 	public final void save() {
 		
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore("CF.rec", true);
+			rs = RecordStore.openRecordStore("CF.rec", true);
 			
 			if (rs.getNumRecords() == 0) {
 				byte[] temp = toBytes();
@@ -123,6 +131,7 @@ public final class HighScoreTable {
 				// overwritten here.
 				rs.setRecord(1, temp, 0, temp.length);
 			}
+			System.out.println("Salvou Recordes");
 		}
 		catch (RecordStoreFullException rsfe) {
 			rsfe.printStackTrace();
@@ -133,8 +142,17 @@ public final class HighScoreTable {
 		catch (RecordStoreException rse) {
 			rse.printStackTrace();
 		}
-		
-		System.out.println("Salvou Recordes");
+		finally {
+			// closed whether or not the write went through
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				}
+				catch (RecordStoreException rse) {
+					rse.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	/** Converts this object's data to a stream of bytes. */

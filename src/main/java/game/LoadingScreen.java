@@ -22,7 +22,7 @@ public final class LoadingScreen extends BaseScreen {
     public LoadingScreen(String[] ss, int i, BaseScreen screen) {
         frameNames = ss;
         nextScreen = screen;
-        frameDelay = 2500;
+        frameDelay = i;
         frameDurations = new int[ss.length];
         for (int j = 0; j < frameDurations.length; j++) {
             // Util.magenta marks a frame that keeps the current clear color.

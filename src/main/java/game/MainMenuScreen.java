@@ -395,11 +395,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 	                                break;
 	
 	                            case 1:
-	                                if (Config.saveDirty) {
-	                                    Config.saveDirty = false;
-	                                } else {
-	                                    Config.saveDirty = true;
-	                                }
+	                                Config.saveDirty = true;
 	
 	                                if (Config.soundOn) {
 	                                    game8.settings.stopCurrent();

@@ -89,6 +89,7 @@ public final class PlayState extends BaseScreen
 		GameContext.game.tickLoad();
 
 		showStartButton = true;
+		showNextButton = false;
 		GameContext.game.tickLoad();
 
 		switch (Config.playerCharacter)
@@ -192,6 +193,7 @@ public final class PlayState extends BaseScreen
 
 		alternate = false;
 		finished = false;
+		ticks = 0;
 		GameContext.game.tickLoad();
 
 		GameContext.game.tickLoad();

@@ -146,19 +146,29 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 					String name = playerName;
 					int score = Config.score;
 
-					// an existing entry with the same name is raised in place,
+					// an existing entry with the same name is raised to its rank,
 					// otherwise the score is inserted in rank order
 					table.changed = false;
 
-					// Slots 0–5 are the ranked entries, and setting i to 6 leaves the loop. A
-					// matching name whose stored score is not lower falls through to the ranked
-					// insert.
+					// Slots 0–5 are the ranked entries, and setting i to 6 leaves the loop. A raised
+					// entry moves up past the lower scores ranked above it. A matching name whose
+					// stored score is not lower keeps it and is not inserted again.
 					for (int i = 0; i < 6; i++)
 					{
 						if (table.labels[i].equals(name) && score > table.levels[i])
 						{
+							for (; i > 0 && score > table.levels[i - 1]; i--)
+							{
+								table.labels[i] = table.labels[i - 1];
+								table.levels[i] = table.levels[i - 1];
+							}
 							table.labels[i] = name;
 							table.levels[i] = score;
+							table.changed = true;
+							i = 6;
+						}
+						else if (table.labels[i].equals(name))
+						{
 							table.changed = true;
 							i = 6;
 						}

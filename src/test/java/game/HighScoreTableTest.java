@@ -33,13 +33,12 @@ public class HighScoreTableTest
 	}
 
 	@Test
-	public void returningNameIsRaisedInPlace()
+	public void returningNameIsRaisedToItsRank()
 	{
 		HighScoreTable t = table(90, 70, 50, 30, 20, 10);
 		t.insertScore("N3", 80);
-		assertArrayEquals(new int[] { 90, 70, 50, 80, 20, 10, 0 }, t.scores);
-		assertEquals("N3", t.names[3]);
-		assertEquals("N4", t.names[4]);
+		assertArrayEquals(new int[] { 90, 80, 70, 50, 20, 10, 0 }, t.scores);
+		assertEquals("[N0, N3, N1, N2, N4, N5, ]", Arrays.toString(t.names));
 	}
 
 	@Test

@@ -17,7 +17,10 @@ public class QuitTest
 		press(FIRE);
 		press(UP);
 		press(FIRE);
-		press(DOWN, 2);
+		// the sound toggle keeps the code pending
+		press(UP, 2);
+		press(FIRE);
+		press(DOWN, 4);
 		slide();
 		press(DOWN, 3);
 		down(FIRE);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 14: the name entered after the story, a returning name raised in place, saved to RMS. */
+/** Job 14: the name entered after the story, a returning name raised to its rank, saved to RMS. */
 public class ScoreEntryTest
 {
 	@Test
@@ -27,8 +27,10 @@ public class ScoreEntryTest
 		press(FIRE);
 		press(FIRE);
 		waitScene(MainMenuScreen.class);
-		assertEquals("AB", game.saveData.labels[2]);
-		assertEquals(500, game.saveData.levels[2]);
+		// raised past the empty slot above it, not past ZZ
+		assertEquals("AB", game.saveData.labels[1]);
+		assertEquals(500, game.saveData.levels[1]);
+		assertEquals(0, game.saveData.levels[2]);
 		assertEquals("ZZ", game.saveData.labels[0]);
 		assertEquals("--------", game.saveData.names[0]);
 		// the character select saves what score entry left pending
@@ -38,7 +40,7 @@ public class ScoreEntryTest
 		waitScene(CharacterSelectScreen.class);
 		HighScoreTable saved = new HighScoreTable();
 		saved.load(record());
-		assertEquals("AB", saved.labels[2]);
-		assertEquals(500, saved.levels[2]);
+		assertEquals("AB", saved.labels[1]);
+		assertEquals(500, saved.levels[1]);
 	}
 }
