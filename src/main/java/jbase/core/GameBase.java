@@ -379,7 +379,7 @@ public abstract class GameBase extends MIDlet implements Runnable
 
     public final void drawProgressBar(Graphics g, int x, int y, int width, int height, int valuePixel, int valueMax, int borderColor, int backColor, int frontColorStart, int frontColorEnd)
     {
-        pushClip(g, x - 1, y - 1, x + width + 1, y + height + 1);
+        pushClip(g, x - 1, y - 1, width + 2, height + 2);
         // Fill width inside a 1-pixel inset, e.g. width 102 at 50 of 100 gives 50 px. valueMax
         // must be nonzero.
         int valueWidth = (width - 2) * valuePixel / valueMax;
