@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -20,7 +20,7 @@ public final class AnimationData extends GameContext {
 	public int rows;
 	
 	public AnimationData(final String imagePath, final String dataPath, final boolean b) {
-		this(Util.loadImageCompact(imagePath, false), dataPath, false);
+		this(Util.loadImageCompact(imagePath, false), dataPath, b);
 	}
 	
 	private AnimationData(final Image image, final String dataPath, final boolean b) {
@@ -28,11 +28,11 @@ public final class AnimationData extends GameContext {
 		// Frames sit side by side, each as tall as the whole image.
 		this.frameHeight = image.getHeight();
 		try {
-			final InputStream resource = Util.getResource(dataPath);
+			final DataInputStream resource = new DataInputStream(Util.getResource(dataPath));
 			final byte[] array = new byte[4];
-			resource.read(array, 0, 4);
+			resource.readFully(array, 0, 4);
 			this.columns = readInt(array);
-			resource.read(array, 0, 4);
+			resource.readFully(array, 0, 4);
 			this.rows = readInt(array);
 			final int n = this.rows * this.columns;
 			this.offsetX = new int[n];
@@ -43,11 +43,11 @@ public final class AnimationData extends GameContext {
 					// Cells are stored row by row, and PackedAnimation looks them up with the same
 					// index.
 					final int n2 = this.columns * i + j;
-					resource.read(array, 0, 4);
+					resource.readFully(array, 0, 4);
 					this.sourceX[n2] = readInt(array);
-					resource.read(array, 0, 4);
+					resource.readFully(array, 0, 4);
 					this.offsetX[n2] = readInt(array);
-					resource.read(array, 0, 4);
+					resource.readFully(array, 0, 4);
 					this.widths[n2] = readInt(array);
 				}
 			}
@@ -75,6 +75,8 @@ public final class AnimationData extends GameContext {
 		}
 		catch (Exception ex) {
 			System.out.println("PalmsoftAnimationData ERROR!");
+			// A failed read becomes a RuntimeException instead of null or partial tables.
+			throw new RuntimeException("AnimationData error");
 		}
 	}
 	

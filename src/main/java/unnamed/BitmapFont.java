@@ -119,6 +119,9 @@ public final class BitmapFont extends TextRenderer
 				}
 
 			}
+			// A glyph with no set pixels keeps one transparent pixel, so the image is never empty.
+			if (maxX < minX)
+				minX = maxX = minY = maxY = 0;
 			int chopMinY = minY;
 			int chopMinX = minX;
 			int chopMaxX = maxX;

@@ -32,11 +32,11 @@ final class FontData
 			count = (lastChar - firstChar) + 1;
 			cellSize = stream.readUnsignedByte();
 			bytesPerGlyph = stream.readUnsignedByte();
-			stream.read(name, 0, 12);
+			stream.readFully(name, 0, 12);
 			widths = new byte[count];
-			inputStream.read(widths, 0, widths.length);
+			stream.readFully(widths, 0, widths.length);
 			bitmap = new byte[count * bytesPerGlyph];
-			inputStream.read(bitmap, 0, bitmap.length);
+			stream.readFully(bitmap, 0, bitmap.length);
 			stream.close();
 		} catch (IOException ioexception)
 		{

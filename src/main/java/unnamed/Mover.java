@@ -23,6 +23,7 @@ public abstract class Mover extends GameContext
     public final void reset()
     {
         finished = false;
+        active = false;
     }
     
     public abstract boolean step(int i);

@@ -81,7 +81,7 @@ public class TextScreen extends BaseScreen {
         } else {
             int x = viewX;
             int y = viewY - (scrollPos >> 10);
-            if (idleSpeed != 0) {
+            if (idleSpeed != 0 && !contentFits) {
                 y += viewHeight;
             }
             g.setColor(0);

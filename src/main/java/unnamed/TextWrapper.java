@@ -15,7 +15,7 @@ public final class TextWrapper {
     public static LabelRow[] wrap(final String source, final char separator, final char quote, final TextRenderer textRenderer, final int availableWidth) {
         Tokenizer tokenizer = TextWrapper.tokenizer;
         tokenizer.separator = separator;
-        tokenizer.quote = '^';
+        tokenizer.quote = quote;
         tokenizer.done = false;
         tokenizer.source = source;
         tokenizer.begin = 0;

@@ -25,7 +25,7 @@ public final class Tokenizer
     
     public final String nextToken()
     {
-        if (done)
+        if (done || pos >= end)
             return null;
         separatorHits = quoteHits = 0;
         do

@@ -147,7 +147,15 @@ public abstract class Util
 		InputStream stream = getResource(new StringBuffer("/").append(name).toString());
 		try
 		{
-			stream.read(data, 0, data.length);
+			new DataInputStream(stream).readFully(data);
+		}
+		catch (IOException ioexception)
+		{
+			ioexception.printStackTrace();
+		}
+		try
+		{
+			stream.close();
 		}
 		catch (IOException ioexception)
 		{

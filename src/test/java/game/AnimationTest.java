@@ -63,6 +63,10 @@ public class AnimationTest
 		a.frameDelay = 0;
 		a.advance(1000);
 		assertEquals("frozen", 1, a.frameIndex);
+
+		// flipped: the cells counted from the image's right edge
+		AnimationData flipped = new AnimationData("36", "35", true);
+		assertEquals(data.image.getWidth() - data.widths[29], flipped.sourceX[0]);
 	}
 
 	@Test
