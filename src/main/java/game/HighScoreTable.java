@@ -65,18 +65,17 @@ public final class HighScoreTable {
 			// A matching name with a higher score is raised and moved up past the lower scores
 			// ranked above it, and ends the loop; an equal or lower score keeps the listed record,
 			// and the name is not placed a second time.
-			if (names[i].equals(name) && score > scores[i]) {
-				for (; i > 0 && score > scores[i - 1]; i--) {
-					names[i] = names[i - 1];
-					scores[i] = scores[i - 1];
+			if (names[i].equals(name)) {
+				if (score > scores[i]) {
+					for (; i > 0 && score > scores[i - 1]; i--) {
+						names[i] = names[i - 1];
+						scores[i] = scores[i - 1];
+					}
+					names[i] = name;
+					scores[i] = score;
 				}
-				names[i] = name;
-				scores[i] = score;
 				
 				//setar o final do loop
-				i = 6; success = true;
-			}
-			else if (names[i].equals(name)) {
 				i = 6; success = true;
 			}
 		}

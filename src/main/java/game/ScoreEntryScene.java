@@ -155,20 +155,18 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 					// stored score is not lower keeps it and is not inserted again.
 					for (int i = 0; i < 6; i++)
 					{
-						if (table.labels[i].equals(name) && score > table.levels[i])
+						if (table.labels[i].equals(name))
 						{
-							for (; i > 0 && score > table.levels[i - 1]; i--)
+							if (score > table.levels[i])
 							{
-								table.labels[i] = table.labels[i - 1];
-								table.levels[i] = table.levels[i - 1];
+								for (; i > 0 && score > table.levels[i - 1]; i--)
+								{
+									table.labels[i] = table.labels[i - 1];
+									table.levels[i] = table.levels[i - 1];
+								}
+								table.labels[i] = name;
+								table.levels[i] = score;
 							}
-							table.labels[i] = name;
-							table.levels[i] = score;
-							table.changed = true;
-							i = 6;
-						}
-						else if (table.labels[i].equals(name))
-						{
 							table.changed = true;
 							i = 6;
 						}
