@@ -141,7 +141,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 	public final void update(int dt) {
 		
 		if (consumeSelect())
-    		((GameBase) game).setScene2(new MainMenuScreen());
+    		((GameBase) game).setScene(new MainMenuScreen());
 		
     	if (selectArmed) {
     		return;
@@ -244,7 +244,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 					song = Util.readText("24");
 				}
         		
-				GameContext.game.setScene2(new SplashScreen(song, game.bigFont, new GameScene()));
+				GameContext.game.setScene(new SplashScreen(song, game.bigFont, new GameScene()));
 			}
 			else {
 				// Duel mode picks one opponent from a wider range, redrawing until it differs from
@@ -254,7 +254,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 					tempRand = Util.randomRange(0, 4);
 				Config.opponentCharacter = tempRand;
                 
-				GameContext.game.setScene2(new DuelScreen());
+				GameContext.game.setScene(new DuelScreen());
 			}
 			//salva todas as configs
 			game.saveData.save();

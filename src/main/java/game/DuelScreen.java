@@ -522,7 +522,7 @@ extends BaseScreen {
         // consumeSelect is checked before the pause return, so leaving for the main menu also
         // works while paused.
         if (this.consumeSelect()) {
-            ((GameBase)this.gameBase).setScene2(new MainMenuScreen());
+            ((GameBase)this.gameBase).setScene(new MainMenuScreen());
         }
         if (this.selectArmed) {
             return;
@@ -1204,16 +1204,16 @@ extends BaseScreen {
                                 if (Config.opponentIndex < 3) {
                                     ++Config.opponentIndex;
                                     Config.opponentCharacter = Config.opponents[Config.opponentIndex];
-                                    GameContext.game.setScene2(new GameScene());
+                                    GameContext.game.setScene(new GameScene());
                                 } else {
                                     this.gameBase.settings.stopCurrent();
-                                    GameContext.game.setScene2(new PlayState());
+                                    GameContext.game.setScene(new PlayState());
                                 }
                             }
                             if (this.lostCount == 2) {
                                 Config.gameOver = true;
                                 this.gameBase.settings.stopCurrent();
-                                GameContext.game.setScene2(new ScoreEntryScene());
+                                GameContext.game.setScene(new ScoreEntryScene());
                             }
                         } else {
                             if (this.finishState == 5) {
@@ -1263,11 +1263,11 @@ extends BaseScreen {
                             Config.carriedDamage = 0;
                         }
                         this.gameBase.settings.stopCurrent();
-                        GameContext.game.setScene2(new DuelScreen());
+                        GameContext.game.setScene(new DuelScreen());
                     } else {
                         Config.gameOver = true;
                         this.gameBase.settings.stopCurrent();
-                        GameContext.game.setScene2(new ScoreEntryScene());
+                        GameContext.game.setScene(new ScoreEntryScene());
                     }
                 }
             } else {

@@ -135,7 +135,7 @@ public class Game extends GameBase
 		return new GameScreen(this);
 	}
 
-	public final MediaBank createHud()
+	public final MediaBank createMediaBank()
 	{
 		return new ClosingMidiBank();
 	}
@@ -160,10 +160,10 @@ public class Game extends GameBase
 		int percent = 100 * super.loadedCount / super.loadTotal;
 
 		drawProgressBar(graphics, barX, barY, barWidth, barHeight, super.loadedCount, super.loadTotal, Util.black, Util.white, Util.gray, Util.darkGray);
-		int textHeight = super.palette.getHeight();
-		super.palette.setColor(Util.white);
-		super.palette.drawCentered(graphics, "Loading...", barY - textHeight - 2);
-		super.palette.drawCentered(graphics, new StringBuffer().append(percent).append("%").toString(), barY + barHeight + 2);
+		int textHeight = super.systemFont.getHeight();
+		super.systemFont.setColor(Util.white);
+		super.systemFont.drawCentered(graphics, "Loading...", barY - textHeight - 2);
+		super.systemFont.drawCentered(graphics, new StringBuffer().append(percent).append("%").toString(), barY + barHeight + 2);
 		smallFont.drawCentered(graphics, "Visit:", super.screenHeight - 30);
 		smallFont.drawCentered(graphics, "www.studio.example", super.screenHeight - 15);
 

@@ -186,11 +186,11 @@ public final class GameScene extends BaseScreen {
                 if (Config.phase == 0) {
                     if (Config.playerCharacter == 4) {
                         Config.playerProgress += 2;
-                        GameContext.game.setScene2(new DuelScreen());
+                        GameContext.game.setScene(new DuelScreen());
                     } else {
                         Config.playerProgress += 2;
                         Config.leftProgress += 1;
-                        GameContext.game.setScene2(new DuelScreen());
+                        GameContext.game.setScene(new DuelScreen());
                     }
                 } else {
                     if (Config.playerCharacter == 4) {

@@ -198,7 +198,7 @@ public final class HighScoreScreen extends BaseScreen {
 		// return to menu on 9 press
 		if(GameContext.game.digitKeys[9]) {
 			GameContext.game.digitKeys[9] = false;
-			GameContext.game.popScene2();
+			GameContext.game.popScene();
 		}
 	}
 	

@@ -84,7 +84,7 @@ public final class InfoScreen extends TextScreen {
 		if(GameContext.game.selectHeld) {
 			// Clear the press so the scene returned to does not handle it again.
 			GameContext.game.selectHeld = false;
-        	GameContext.game.popScene2();
+        	GameContext.game.popScene();
 		}
 		
 		super.update(delta);

@@ -62,7 +62,7 @@ public final class LoadingScreen extends BaseScreen {
         if ((elapsed > frameDelay) || GameContext.game.hasPressedKeys()) {
             elapsed = 0;
             if (!loadNextFrame()) {
-            	GameContext.game.setScene2(nextScreen);
+            	GameContext.game.setScene(nextScreen);
             }
         }
     }

@@ -413,7 +413,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 	
 	                            case 2:
 	                                Config.difficulty = 0;
-	                                GameContext.game.setScene2(new CharacterSelectScreen());
+	                                GameContext.game.setScene(new CharacterSelectScreen());
 	                                break;
                                 
                                 default:
@@ -427,17 +427,17 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                         switch (this.screenState) {
 	                        case 0:
 	                            Config.difficulty = 3;
-	                            GameContext.game.setScene2(new CharacterSelectScreen());
+	                            GameContext.game.setScene(new CharacterSelectScreen());
 	                       		break;
 	                            
                             case 1:
                                 // score screen
-                                GameContext.game.pushScene2(new HighScoreScreen());
+                                GameContext.game.pushScene(new HighScoreScreen());
                                 break;
                                 
                             case 2:
                                 Config.difficulty = 1;
-                                GameContext.game.setScene2(new CharacterSelectScreen());
+                                GameContext.game.setScene(new CharacterSelectScreen());
                                 break;
                                 
                             default:
@@ -495,7 +495,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
                                 case 2:
                                     Config.difficulty = 2;
-                                    GameContext.game.setScene2(new CharacterSelectScreen());
+                                    GameContext.game.setScene(new CharacterSelectScreen());
                                     break;
                                     
                                 default:
@@ -510,7 +510,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                                 if (titleSprite.behaviorDone && playerSprite.behaviorDone) {
                                     // show help
                                     InfoScreen infoScreen = new InfoScreen(Util.readText("20"), game8.bigFont, this, "Help");
-                                    GameContext.game.pushScene2(infoScreen);
+                                    GameContext.game.pushScene(infoScreen);
                                 }
                                 break;
 
@@ -564,7 +564,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                     if (screenState == 0 && titleSprite.behaviorDone && playerSprite.behaviorDone) {
                         // show about screen
                         InfoScreen announcementScreen = new InfoScreen(Util.readText("78"), game8.bigFont, this, "About");
-                        GameContext.game.pushScene2(announcementScreen);
+                        GameContext.game.pushScene(announcementScreen);
                     }
                     if (screenState == 1) {
                         // back to the main menu

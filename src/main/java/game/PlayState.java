@@ -390,7 +390,7 @@ public final class PlayState extends BaseScreen
 				// Each scene hands over to its finish scene: title text, then the demo, then score
 				// entry.
 				TitleScene titleScreen = new TitleScene(dialogText, game2.bigFont, new DemoScene(dialogTitle, game2.bigFont, new ScoreEntryScene()));
-				GameContext.game.setScene2(titleScreen);
+				GameContext.game.setScene(titleScreen);
 			}
 		}
 	}

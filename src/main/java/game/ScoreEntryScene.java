@@ -211,7 +211,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 
 					Config.gameOver = false;
 
-					GameContext.game.setScene2(new MainMenuScreen());
+					GameContext.game.setScene(new MainMenuScreen());
 				}
 				else
 				{
@@ -224,7 +224,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 					Config.scoreEntryDone = true;
 					Config.gameOver = false;
 
-					GameContext.game.setScene2(new MainMenuScreen());
+					GameContext.game.setScene(new MainMenuScreen());
 				}
 			}
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import jbase.core.GameContext;
 
 /**
- * The constructor reads game.palette, so the game context must exist before any screen is built.
+ * The constructor reads game.systemFont, so the game context must exist before any screen is built.
  */
 public abstract class BaseScreen extends GameContext{
     private TextRenderer font= null;
@@ -27,7 +27,7 @@ public abstract class BaseScreen extends GameContext{
         returnScreen = null;
         clearEnabled = false;
 
-        this.font = GameContext.game.palette;
+        this.font = GameContext.game.systemFont;
     }
 
     public abstract void load();

@@ -18,14 +18,14 @@ public abstract class MediaBank extends GameContext {
         this.count = 0;
     }
 
-    public abstract Object resourceLength(String n);
+    public abstract Object createItem(String name);
 
     /**
      * If creation returns null, the next call tries again.
      */
     public final Object getItem(int index) {
         if (this.items[index] == null) {
-            this.items[index] = this.resourceLength(this.names[index]);
+            this.items[index] = this.createItem(this.names[index]);
         }
         return this.items[index];
     }

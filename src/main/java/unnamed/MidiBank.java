@@ -9,10 +9,10 @@ import javax.microedition.media.Player;
 public class MidiBank extends MediaBank {
 
     @Override
-    public final Object resourceLength(String n) {
+    public final Object createItem(String name) {
         Player item = null;
         try {
-            item = Manager.createPlayer(Util.getResource(n), "audio/midi");
+            item = Manager.createPlayer(Util.getResource(name), "audio/midi");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e2) {

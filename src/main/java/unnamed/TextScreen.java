@@ -186,10 +186,10 @@ public class TextScreen extends BaseScreen {
         if (select) {
             game.selectHeld = false;
             if (nextScreen != null) {
-                game.setScene2(nextScreen);
+                game.setScene(nextScreen);
 
             } else if (returnScreen != null) {
-                game.popScene2();
+                game.popScene();
             }
         }
     }

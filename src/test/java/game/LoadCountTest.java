@@ -46,9 +46,9 @@ public class LoadCountTest
 	public void aMiscountedLoadStopsOnTheErrorScreen() throws Exception
 	{
 		start();
-		game.setScene2(new Counted(3));
+		game.setScene(new Counted(3));
 		waitScene(Counted.class);
-		game.setScene2(new Counted(2));
+		game.setScene(new Counted(2));
 		assertEquals("SETSCENE ERROR:.Scene:.game.LoadCountTest$Counted.Error:.LoadTracker error: (2/3)", errorScreen());
 	}
 }

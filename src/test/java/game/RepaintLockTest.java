@@ -55,10 +55,10 @@ public class RepaintLockTest
 	{
 		toMenu();
 		final Page old = new Page();
-		game.setScene2(old);
+		game.setScene(old);
 		waitScene(Page.class);
 		final Page next = new Page();
-		game.setScene2(next);
+		game.setScene(next);
 		waitFor("the old scene's reset", new Callable<Boolean>()
 		{
 			public Boolean call()

@@ -37,7 +37,7 @@ public class SceneErrorTest
 	public void throwingUpdateShowsTheErrorScreen() throws Exception
 	{
 		start();
-		game.setScene2(new Thrower());
+		game.setScene(new Thrower());
 		assertEquals("UPDATE ERROR:.Scene:.game.SceneErrorTest$Thrower.Error:.java.lang.IllegalStateException: boom", errorScreen());
 
 		Image screen = Image.createImage(game.screenWidth, game.screenHeight);

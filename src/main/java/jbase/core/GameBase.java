@@ -30,7 +30,7 @@ public abstract class GameBase extends MIDlet implements Runnable
      public boolean dirty = false;
      public int screenHeight;
      public boolean suspended = false;
-     public MediaBank hud;
+     public MediaBank mediaBank;
      public int screenWidth;
      private boolean paused;
      public int dirY;
@@ -68,7 +68,7 @@ public abstract class GameBase extends MIDlet implements Runnable
      private Runtime runtime = Runtime.getRuntime();
      private boolean ready;
      private String errorMessage = null;
-    public SystemFont palette;
+    public SystemFont systemFont;
      private int fontHeight = 0;
      private int maxKeyEvents = 10;
      private int pressedCount;
@@ -103,12 +103,12 @@ public abstract class GameBase extends MIDlet implements Runnable
     }
 
     /**
-     * Stops the hud's current media; the frame loop exits at its next check and then calls
+     * Stops the media bank's current media; the frame loop exits at its next check and then calls
      * notifyDestroyed.
      */
     public final void requestStop() {
-        if (hud != null)
-            hud.stopCurrent();
+        if (mediaBank != null)
+            mediaBank.stopCurrent();
         stopRequested = true;
     }
 
@@ -162,13 +162,13 @@ public abstract class GameBase extends MIDlet implements Runnable
 
     public abstract void initGame();
 
-    public abstract MediaBank createHud();
+    public abstract MediaBank createMediaBank();
 
     /**
      * Deferred to the frame loop. This needs a scene that was pushed, since it returns to
      * scene.returnScreen.
      */
-    public final void popScene2()
+    public final void popScene()
     {
         pendingScene = scene.returnScreen;
         pendingOp = 1;
@@ -177,7 +177,7 @@ public abstract class GameBase extends MIDlet implements Runnable
     /**
      * Deferred to the frame loop; the current scene becomes the new scene's return screen.
      */
-    public final void pushScene2(BaseScreen scene)
+    public final void pushScene(BaseScreen scene)
     {
         pendingScene = scene;
         pendingOp = 0;
@@ -186,7 +186,7 @@ public abstract class GameBase extends MIDlet implements Runnable
     /**
      * Replaces the current scene. pendingOp codes are 0 push, 1 pop, 2 set and 3 nothing pending.
      */
-    public final void setScene2(BaseScreen scene)
+    public final void setScene(BaseScreen scene)
     {
         pendingScene = scene;
         pendingOp = 2;
@@ -345,13 +345,13 @@ public abstract class GameBase extends MIDlet implements Runnable
         {
             // The error screen is drawn over everything, and scene rendering below is skipped
             // while a message is set.
-            LabelRow wrapped = (TextWrapper.wrap(errorMessage, '.', '^', palette, screenWidth))[0];
+            LabelRow wrapped = (TextWrapper.wrap(errorMessage, '.', '^', systemFont, screenWidth))[0];
             g.setClip(0, 0, screenWidth, screenHeight);
             g.setColor(Util.black);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.setColor(Util.white);
             for (int i = 0; i < wrapped.count; i++)
-                palette.drawString(g, wrapped.labels[i].text, 0, i * palette.getHeight());
+                systemFont.drawString(g, wrapped.labels[i].text, 0, i * systemFont.getHeight());
 
         }
         if (scene == null)
@@ -809,10 +809,10 @@ public abstract class GameBase extends MIDlet implements Runnable
             screenWidth = 176;
             screenHeight = 220;
             // Built before anything that can fail, because the error screen draws with it.
-            palette = new SystemFont();
-            palette.setColorRgb(255, 255, 255);
-            fontHeight = palette.getHeight();
-            hud = createHud();
+            systemFont = new SystemFont();
+            systemFont.setColorRgb(255, 255, 255);
+            fontHeight = systemFont.getHeight();
+            mediaBank = createMediaBank();
             canvas = createCanvas();
             if (screenHeight == -1)
                 screenHeight = canvas.getHeight();
@@ -820,12 +820,12 @@ public abstract class GameBase extends MIDlet implements Runnable
                 screenWidth = canvas.getWidth();
             initGame();
             Display.getDisplay(this).setCurrent(canvas);
-            GameContext.screen = hud;
-            setScene2(createStartScene());
+            GameContext.mediaBank = mediaBank;
+            setScene(createStartScene());
             // If the first scene failed, the loop never starts and the error screen stays up.
             if (errorMessage != null)
                 return;
-            // By now setScene2 has left pendingOp at 3, so the first frame applies no scene
+            // By now setScene has left pendingOp at 3, so the first frame applies no scene
             // change.
             gameThread.start();
         }

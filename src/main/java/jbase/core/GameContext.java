@@ -7,7 +7,7 @@ import unnamed.Util;
 
 public abstract class GameContext extends Util {
 
-    public static MediaBank screen;
+    public static MediaBank mediaBank;
     public static int screenWidth;
     public static int screenHeight;
     public static GameBase game;
