@@ -99,7 +99,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		hintLabel.setPosition(GameContext.screenWidth/2, Util.scaleY(250));
 		GameContext.game.tickLoad();
 		
-		hintLabel.setAnchor(3);
+		hintLabel.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
 		GameContext.game.tickLoad();
 	}
 

@@ -97,7 +97,7 @@ public class GridAnimation extends Sprite {
         this.renderOffsetX = point.x * this.width;
         this.renderOffsetY = point.y * this.height;
         game.pushClip(graphics, anchorOffsetX, anchorOffsetY, this.width, this.height);
-        graphics.drawImage(this.image, anchorOffsetX - this.renderOffsetX, anchorOffsetY - this.renderOffsetY, 20);
+        graphics.drawImage(this.image, anchorOffsetX - this.renderOffsetX, anchorOffsetY - this.renderOffsetY, Graphics.TOP | Graphics.LEFT);
         game.popClip(graphics);
     }
 

@@ -32,7 +32,7 @@ public final class PackedAnimation extends GridAnimation {
         // The clip starts at the frame's offset, and the image is shifted by sourceX. For sourceX
         // 120, offset 5 and x 50, the clip starts at 55 and the image is drawn at -65.
         game.pushClip(graphics, anchorOffsetX + this.frameOffsets[n4], anchorOffsetY, this.frameWidths[n4], this.frameHeight);
-        graphics.drawImage(this.image, anchorOffsetX + this.frameOffsets[n4] - this.sourceX[n4], anchorOffsetY, 20);
+        graphics.drawImage(this.image, anchorOffsetX + this.frameOffsets[n4] - this.sourceX[n4], anchorOffsetY, Graphics.TOP | Graphics.LEFT);
         game.popClip(graphics);
     }
 }

@@ -43,8 +43,8 @@ public class Sprite extends GameContext {
             this.height = image.getHeight();
         }
         this.renderOffsetX = this.renderOffsetY = 0;
-        // 20 is TOP|LEFT, so a new sprite draws from its top-left corner.
-        this.anchor = 20;
+        // A new sprite draws from its top-left corner.
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         this.anchorOffsetY = 0;
         this.anchorOffsetX = 0;
         this.fixedY = 0;
@@ -55,8 +55,8 @@ public class Sprite extends GameContext {
 
     public final void centerOnScreen() {
         this.setPosition(screenWidth / 2, screenHeight / 2);
-        // 3 is HCENTER|VCENTER, so the sprite's centre sits at the screen centre.
-        this.setAnchor(3);
+        // The sprite's centre sits at the screen centre.
+        this.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void onReset() {
@@ -119,22 +119,22 @@ public class Sprite extends GameContext {
 		this.anchor = anchor;
         this.anchorOffsetX = -2000000000;
         this.anchorOffsetY = -2000000000;
-		if ((this.anchor & 0x8) > 0) {
+		if ((this.anchor & Graphics.RIGHT) > 0) {
 			this.anchorOffsetX = -this.width;
 		}
-		else if ((this.anchor & 0x4) > 0) {
+		else if ((this.anchor & Graphics.LEFT) > 0) {
 			this.anchorOffsetX = 0;
 		}
-		else if ((this.anchor & 0x1) > 0) {
+		else if ((this.anchor & Graphics.HCENTER) > 0) {
 			this.anchorOffsetX = -(this.width / 2);
 		}
-		if ((this.anchor & 0x10) > 0) {
+		if ((this.anchor & Graphics.TOP) > 0) {
 			this.anchorOffsetY = 0;
 		}
-		else if ((this.anchor & 0x20) > 0) {
+		else if ((this.anchor & Graphics.BOTTOM) > 0) {
 			this.anchorOffsetY = -this.height;
 		}
-		else if ((this.anchor & 0x2) > 0) {
+		else if ((this.anchor & Graphics.VCENTER) > 0) {
 			this.anchorOffsetY = -(this.height / 2);
 		}
 	}

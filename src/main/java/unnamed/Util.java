@@ -117,8 +117,8 @@ public abstract class Util
             image = Image.createImage(name);
             if (compact)
             {
-                // transform 2 mirrors the image horizontally
-                Image tempImage = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 2);
+                // mirrors the image horizontally
+                Image tempImage = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
                 // Dropping the original before gc lets its memory be reclaimed.
                 image = null;
                 System.gc();

@@ -413,13 +413,13 @@ public abstract class GameBase extends MIDlet implements Runnable
     private int mapKey(int keyCode)
     {
         if (keyCode == softKeyCodes[0])
-            return 5;
+            return Canvas.RIGHT;
         if (keyCode == softKeyCodes[1])
-            return 1;
+            return Canvas.UP;
         if (keyCode == softKeyCodes[2])
-            return 2;
+            return Canvas.LEFT;
         if (keyCode == softKeyCodes[3])
-            return 6;
+            return Canvas.DOWN;
         return canvas.getGameAction(keyCode);
     }
 
@@ -448,87 +448,86 @@ public abstract class GameBase extends MIDlet implements Runnable
             pressedActions[pressedCount] = action;
             pressedCount++;
         }
-        // Values are Canvas game actions, and 9 to 12 are GAME_A to GAME_D.
         switch (action)
         {
 
-            case 5 :
+            case Canvas.RIGHT :
                 dirY = 1;
                 break;
 
-            case 6 :
+            case Canvas.DOWN :
                 dirX = 1;
                 break;
 
-            case 1 :
+            case Canvas.UP :
                 dirX = -1;
                 break;
 
-            case 2 :
+            case Canvas.LEFT :
                 dirY = -1;
                 break;
 
-            case 8 :
+            case Canvas.FIRE :
                 selectHeld = true;
                 break;
 
-            case 9 :
-            case 10 :
-            case 11 :
-            case 12 :
+            case Canvas.GAME_A :
+            case Canvas.GAME_B :
+            case Canvas.GAME_C :
+            case Canvas.GAME_D :
                 // Maps GAME_A to GAME_D onto indexes 0 to 3.
-                extraActions[action - 9] = true;
+                extraActions[action - Canvas.GAME_A] = true;
                 break;
         }
         // Raw key codes are checked apart from the game action, so one key can set both.
         switch (keyCode)
         {
 
-            case 35 : // '#'
+            case Canvas.KEY_POUND :
                 hashHeld = true;
                 break;
 
-            case 42 : // '*'
+            case Canvas.KEY_STAR :
                 starHeld = true;
                 break;
 
-            case 48 : // '0'
+            case Canvas.KEY_NUM0 :
                 digitKeys[0] = true;
                 break;
 
-            case 49 : // '1'
+            case Canvas.KEY_NUM1 :
                 digitKeys[1] = true;
                 break;
 
-            case 50 : // '2'
+            case Canvas.KEY_NUM2 :
                 digitKeys[2] = true;
                 break;
 
-            case 51 : // '3'
+            case Canvas.KEY_NUM3 :
                 digitKeys[3] = true;
                 break;
 
-            case 52 : // '4'
+            case Canvas.KEY_NUM4 :
                 digitKeys[4] = true;
                 break;
 
-            case 53 : // '5'
+            case Canvas.KEY_NUM5 :
                 digitKeys[5] = true;
                 break;
 
-            case 54 : // '6'
+            case Canvas.KEY_NUM6 :
                 digitKeys[6] = true;
                 break;
 
-            case 55 : // '7'
+            case Canvas.KEY_NUM7 :
                 digitKeys[7] = true;
                 break;
 
-            case 56 : // '8'
+            case Canvas.KEY_NUM8 :
                 digitKeys[8] = true;
                 break;
 
-            case 57 : // '9'
+            case Canvas.KEY_NUM9 :
                 digitKeys[9] = true;
                 break;
         }
@@ -542,81 +541,81 @@ public abstract class GameBase extends MIDlet implements Runnable
         switch (action)
         {
 
-            case 5 :
+            case Canvas.RIGHT :
                 dirY = 0;
                 break;
 
-            case 6 :
+            case Canvas.DOWN :
                 dirX = 0;
                 break;
 
-            case 1 :
+            case Canvas.UP :
                 dirX = 0;
                 break;
 
-            case 2 :
+            case Canvas.LEFT :
                 dirY = 0;
                 break;
 
-            case 8 :
+            case Canvas.FIRE :
                 selectHeld = false;
                 break;
 
-            case 9 :
-            case 10 :
-            case 11 :
-            case 12 :
-                extraActions[action - 9] = false;
+            case Canvas.GAME_A :
+            case Canvas.GAME_B :
+            case Canvas.GAME_C :
+            case Canvas.GAME_D :
+                extraActions[action - Canvas.GAME_A] = false;
                 break;
         }
         switch (keyCode)
         {
 
-            case 35 : // '#'
+            case Canvas.KEY_POUND :
                 hashHeld = false;
                 break;
 
-            case 42 : // '*'
+            case Canvas.KEY_STAR :
                 starHeld = false;
                 break;
 
-            case 48 : // '0'
+            case Canvas.KEY_NUM0 :
                 digitKeys[0] = false;
                 break;
 
-            case 49 : // '1'
+            case Canvas.KEY_NUM1 :
                 digitKeys[1] = false;
                 break;
 
-            case 50 : // '2'
+            case Canvas.KEY_NUM2 :
                 digitKeys[2] = false;
                 break;
 
-            case 51 : // '3'
+            case Canvas.KEY_NUM3 :
                 digitKeys[3] = false;
                 break;
 
-            case 52 : // '4'
+            case Canvas.KEY_NUM4 :
                 digitKeys[4] = false;
                 break;
 
-            case 53 : // '5'
+            case Canvas.KEY_NUM5 :
                 digitKeys[5] = false;
                 break;
 
-            case 54 : // '6'
+            case Canvas.KEY_NUM6 :
                 digitKeys[6] = false;
                 break;
 
-            case 55 : // '7'
+            case Canvas.KEY_NUM7 :
                 digitKeys[7] = false;
                 break;
 
-            case 56 : // '8'
+            case Canvas.KEY_NUM8 :
                 digitKeys[8] = false;
                 break;
 
-            case 57 : // '9'
+            case Canvas.KEY_NUM9 :
                 digitKeys[9] = false;
                 break;
         }
