@@ -19,11 +19,11 @@ public final class AnimationData extends GameContext {
 	public int columns;
 	public int rows;
 	
-	public AnimationData(final String imagePath, final String dataPath, final boolean b) {
-		this(Util.loadImageCompact(imagePath, false), dataPath, b);
+	public AnimationData(final String imagePath, final String dataPath, final boolean flipped) {
+		this(Util.loadImageMirrored(imagePath, false), dataPath, flipped);
 	}
 	
-	private AnimationData(final Image image, final String dataPath, final boolean b) {
+	private AnimationData(final Image image, final String dataPath, final boolean flipped) {
 		this.image = image;
 		// Frames sit side by side, each as tall as the whole image.
 		this.frameHeight = image.getHeight();
@@ -34,41 +34,41 @@ public final class AnimationData extends GameContext {
 			this.columns = readInt(array);
 			resource.readFully(array, 0, 4);
 			this.rows = readInt(array);
-			final int n = this.rows * this.columns;
-			this.offsetX = new int[n];
-			this.widths = new int[n];
-			this.sourceX = new int[n];
+			final int cellCount = this.rows * this.columns;
+			this.offsetX = new int[cellCount];
+			this.widths = new int[cellCount];
+			this.sourceX = new int[cellCount];
 			for (int i = 0; i < this.rows; ++i) {
 				for (int j = 0; j < this.columns; ++j) {
 					// Cells are stored row by row, and PackedAnimation looks them up with the same
 					// index.
-					final int n2 = this.columns * i + j;
+					final int cell = this.columns * i + j;
 					resource.readFully(array, 0, 4);
-					this.sourceX[n2] = readInt(array);
+					this.sourceX[cell] = readInt(array);
 					resource.readFully(array, 0, 4);
-					this.offsetX[n2] = readInt(array);
+					this.offsetX[cell] = readInt(array);
 					resource.readFully(array, 0, 4);
-					this.widths[n2] = readInt(array);
+					this.widths[cell] = readInt(array);
 				}
 			}
-			if (b) {
+			if (flipped) {
 				int width = image.getWidth();
-				for (int k = 0; k < n; ++k) {
-					final int n3 = n - k - 1;
-					final int n4 = this.widths[n3];
-					this.widths[n3] = this.widths[k];
-					this.widths[k] = n4;
-					final int n5 = this.offsetX[n3];
-					this.offsetX[n3] = this.offsetX[k];
-					this.offsetX[k] = n5;
+				for (int k = 0; k < cellCount; ++k) {
+					final int opposite = cellCount - k - 1;
+					final int swappedWidth = this.widths[opposite];
+					this.widths[opposite] = this.widths[k];
+					this.widths[k] = swappedWidth;
+					final int swappedOffset = this.offsetX[opposite];
+					this.offsetX[opposite] = this.offsetX[k];
+					this.offsetX[k] = swappedOffset;
 				}
-				for (int l = 0; l < n; ++l) {
+				for (int l = 0; l < cellCount; ++l) {
 					width -= this.widths[l];
 					this.sourceX[l] = width;
 					this.offsetX[l] = 66 - this.offsetX[l] - this.widths[l];
 				}
-				for (int n6 = 0; n6 < n; ++n6) {
-					System.out.println("srcx = " + this.sourceX[n6] + "  dstx = " + this.offsetX[n6] + "  width = " + this.widths[n6]);
+				for (int cell = 0; cell < cellCount; ++cell) {
+					System.out.println("srcx = " + this.sourceX[cell] + "  dstx = " + this.offsetX[cell] + "  width = " + this.widths[cell]);
 				}
 			}
 			resource.close();
@@ -81,8 +81,8 @@ public final class AnimationData extends GameContext {
 	}
 	
 	// little-endian 32-bit integer
-	private static int readInt(final byte[] b) {
+	private static int readInt(final byte[] flipped) {
 		// Masking with 0xFF stops sign extension. The bytes {1, 2, 0, 0} give 0x0201 = 513.
-		return (b[3] & 0xFF) << 24 | (b[2] & 0xFF) << 16 | (b[1] & 0xFF) << 8 | (b[0] & 0xFF);
+		return (flipped[3] & 0xFF) << 24 | (flipped[2] & 0xFF) << 16 | (flipped[1] & 0xFF) << 8 | (flipped[0] & 0xFF);
 	}
 }

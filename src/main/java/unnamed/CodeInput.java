@@ -19,15 +19,15 @@ public abstract class CodeInput extends Sprite
     private int CHAR_WIDTH = 13;
     private boolean finished;
     
-    public CodeInput(TextRenderer highlight, TextRenderer t, int l, int callback)
+    public CodeInput(TextRenderer highlight, TextRenderer font, int length, int callback)
     {
         super();
         id = callback;
         listener = null;
-        length = l;
-        font = t;
+        this.length = length;
+        this.font = font;
         highlightFont = highlight;
-        chars = new int[l];
+        chars = new int[length];
         // Starts finished, so advance does nothing until setText is called.
         finished = true;
         cursor = 0;

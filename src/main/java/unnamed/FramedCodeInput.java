@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FramedCodeInput extends CodeInput
 {
-    public FramedCodeInput(TextRenderer highlight, TextRenderer t, int l, int callback)
+    public FramedCodeInput(TextRenderer highlight, TextRenderer font, int length, int callback)
     {
-        // Length is always 8; the l argument is not used.
-        super(highlight, t, 8, callback);
+        // Length is always 8; the length argument is not used.
+        super(highlight, font, 8, callback);
         // Adds a 3-pixel frame on each side, matching the +3 shift in drawAt.
         height += 6; width += 6;
     }

@@ -65,8 +65,8 @@ public class GridAnimation extends Sprite {
         this.frames = null;
     }
 
-    public final void addFrame(final int n, final int n2) {
-        this.frames.addElement(new Point(n, n2));
+    public final void addFrame(final int column, final int row) {
+        this.frames.addElement(new Point(column, row));
         this.totalFrames = this.frames.size();
     }
 
@@ -88,16 +88,16 @@ public class GridAnimation extends Sprite {
         this.drawAt(graphics, this.fixedX / game.scaleFactor, this.fixedY / game.scaleFactor);
     }
 
-    public void drawAt(final Graphics graphics, final int n, final int n2) {
-        final int anchorOffsetX = n + this.anchorOffsetX;
-        final int anchorOffsetY = n2 + this.anchorOffsetY;
+    public void drawAt(final Graphics graphics, final int x, final int y) {
+        final int left = x + this.anchorOffsetX;
+        final int top = y + this.anchorOffsetY;
         final Point point = (Point) this.frames.elementAt(this.frameIndex);
         // Cell (2,1) of a 90x40 grid starts at (180,40). The image is shifted by that much so the
         // cell lands inside the clip.
         this.renderOffsetX = point.x * this.width;
         this.renderOffsetY = point.y * this.height;
-        game.pushClip(graphics, anchorOffsetX, anchorOffsetY, this.width, this.height);
-        graphics.drawImage(this.image, anchorOffsetX - this.renderOffsetX, anchorOffsetY - this.renderOffsetY, Graphics.TOP | Graphics.LEFT);
+        game.pushClip(graphics, left, top, this.width, this.height);
+        graphics.drawImage(this.image, left - this.renderOffsetX, top - this.renderOffsetY, Graphics.TOP | Graphics.LEFT);
         game.popClip(graphics);
     }
 
@@ -113,7 +113,7 @@ public class GridAnimation extends Sprite {
     /**
      * Does nothing without frames. Otherwise wrapping restarts at frame 0.
      */
-    public final void loop(final int n) {
+    public final void loop(final int frame) {
         if (this.totalFrames <= 0) {
             return;
         }
@@ -125,8 +125,8 @@ public class GridAnimation extends Sprite {
      * Returns whether a non-looping animation has stopped on its last frame. A frameDelay of 0
      * freezes the frame.
      */
-    public final boolean advance(final int n) {
-        this.elapsed += n;
+    public final boolean advance(final int delta) {
+        this.elapsed += delta;
         if (this.frameDelay > 0) {
             int i = 0;
             // The comparison is strict, so an elapsed time equal to one delay carries over. With

@@ -22,11 +22,11 @@ public class MidiBank extends MediaBank {
     }
 
     @Override
-    public final void startItem(final int i, final boolean b) {
+    public final void startItem(final int index, final boolean repeat) {
         // If the player could not be created, this is null and setLoopCount throws.
-        final Player player = (Player) this.getItem(i);
+        final Player player = (Player) this.getItem(index);
         // A loop count of -1 repeats until stopped.
-        player.setLoopCount(b ? -1 : 1);
+        player.setLoopCount(repeat ? -1 : 1);
         try {
             player.start();
         } catch (MediaException ex) {

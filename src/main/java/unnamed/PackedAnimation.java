@@ -24,15 +24,15 @@ public final class PackedAnimation extends GridAnimation {
        buildGrid();
     }
 
-    public final void drawAt(final Graphics graphics, final int n, final int n2) {
-        final int anchorOffsetX = n + this.anchorOffsetX;
-        final int anchorOffsetY = n2 + this.anchorOffsetY;
+    public final void drawAt(final Graphics graphics, final int x, final int y) {
+        final int left = x + this.anchorOffsetX;
+        final int top = y + this.anchorOffsetY;
         Point frameCoordinates = (Point) frames.elementAt(this.frameIndex);
-        final int n4 = frameCoordinates.x + frameCoordinates.y * this.columns;
+        final int cell = frameCoordinates.x + frameCoordinates.y * this.columns;
         // The clip starts at the frame's offset, and the image is shifted by sourceX. For sourceX
         // 120, offset 5 and x 50, the clip starts at 55 and the image is drawn at -65.
-        game.pushClip(graphics, anchorOffsetX + this.frameOffsets[n4], anchorOffsetY, this.frameWidths[n4], this.frameHeight);
-        graphics.drawImage(this.image, anchorOffsetX + this.frameOffsets[n4] - this.sourceX[n4], anchorOffsetY, Graphics.TOP | Graphics.LEFT);
+        game.pushClip(graphics, left + this.frameOffsets[cell], top, this.frameWidths[cell], this.frameHeight);
+        graphics.drawImage(this.image, left + this.frameOffsets[cell] - this.sourceX[cell], top, Graphics.TOP | Graphics.LEFT);
         game.popClip(graphics);
     }
 }

@@ -29,9 +29,9 @@ public class Sprite extends GameContext {
         this.setImage((Image) null);
     }
 
-    public Sprite(final String s) {
+    public Sprite(final String name) {
         this.behavior = null;
-        this.setImage(Util.loadImage(s));
+        this.setImage(Util.loadImage(name));
     }
 
     private void setImage(final Image image) {
@@ -68,7 +68,7 @@ public class Sprite extends GameContext {
         this.behavior = null;
     }
 
-    public boolean advance(final int n) {
+    public boolean advance(final int delta) {
         return false;
     }
 
@@ -76,11 +76,11 @@ public class Sprite extends GameContext {
      * The behavior runs before the frame advance. Its result goes to behaviorDone, and the return
      * value is the animation's.
      */
-    public final boolean tick(final int n) {
+    public final boolean tick(final int delta) {
         if (this.behavior != null) {
-            this.behaviorDone = this.behavior.update(n);
+            this.behaviorDone = this.behavior.update(delta);
         }
-        return this.advance(n);
+        return this.advance(delta);
     }
 
     /**
@@ -101,8 +101,8 @@ public class Sprite extends GameContext {
         this.drawAt(graphics, this.fixedX / game.scaleFactor, this.fixedY / game.scaleFactor);
     }
 	
-	public void drawAt(final Graphics graphics, final int n, final int n2) {
-		graphics.drawImage(this.image, n, n2, this.anchor);
+	public void drawAt(final Graphics graphics, final int x, final int y) {
+		graphics.drawImage(this.image, x, y, this.anchor);
 	}
 	
 	public final void resetBehavior() {
@@ -139,9 +139,9 @@ public class Sprite extends GameContext {
 		}
 	}
 	
-	public final void setPosition(final int n, final int n2) {
+	public final void setPosition(final int x, final int y) {
 		// With scaleBits 8, x = 10 is stored as 2560.
-		this.fixedX = n << game.scaleBits;
-		this.fixedY = n2 << game.scaleBits;
+		this.fixedX = x << game.scaleBits;
+		this.fixedY = y << game.scaleBits;
 	}
 }

@@ -21,7 +21,7 @@ public final class TextWrapper {
         tokenizer.begin = 0;
         tokenizer.pos = 0;
         tokenizer.end = tokenizer.source.length();
-        int i = 0;
+        int lineWidth = 0;
         String token = "";
         String nextToken = tokenizer.nextToken();
         String spaceToken = null;
@@ -40,15 +40,15 @@ public final class TextWrapper {
                 finishedLabels.removeAllElements();
                 token = "";
             }
-            i = textRenderer.stringWidth(token);
+            lineWidth = textRenderer.stringWidth(token);
             spaceToken = nextToken;
-            if (i != 0) {
+            if (lineWidth != 0) {
                 nextToken = new StringBuffer(" ").append(nextToken).toString();
             }
-            final int n2 = textRenderer.stringWidth(nextToken);
+            final int wordWidth = textRenderer.stringWidth(nextToken);
             // Wraps when the width would reach the limit. A 70-pixel line plus a 30-pixel word at
             // width 100 wraps.
-            if (i + n2 >= availableWidth) {
+            if (lineWidth + wordWidth >= availableWidth) {
                 addSegment(finishedLabels, token, textRenderer, availableWidth);
                 token = spaceToken;
             }
@@ -58,11 +58,11 @@ public final class TextWrapper {
             nextToken = tokenizer.nextToken();
             // If the last word began an empty line, the flush after the loop is skipped, so the
             // word is added here.
-            if (nextToken == null && n2 != 0 && i == 0) {
+            if (nextToken == null && wordWidth != 0 && lineWidth == 0) {
                 addSegment(finishedLabels, spaceToken, textRenderer, availableWidth);
             }
         }
-        if (i != 0) {
+        if (lineWidth != 0) {
             addSegment(finishedLabels, token, textRenderer, availableWidth);
         }
         // The last row is always added, even when empty, so there is one more row than there are
@@ -73,7 +73,7 @@ public final class TextWrapper {
         return array;
     }
 
-    private static void addSegment(final Vector<Label> v, final String s, final TextRenderer textRenderer, final int n) {
-        v.addElement(new Label(s, s.length(), textRenderer.stringWidth(s), n));
+    private static void addSegment(final Vector<Label> labels, final String text, final TextRenderer textRenderer, final int maxWidth) {
+        labels.addElement(new Label(text, text.length(), textRenderer.stringWidth(text), maxWidth));
     }
 }

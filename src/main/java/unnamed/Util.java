@@ -105,7 +105,7 @@ public abstract class Util
         return image;
     }
     
-    public static Image loadImageCompact(String name, boolean compact)
+    public static Image loadImageMirrored(String name, boolean mirrored)
     {
         Image image = null;
         if (name.charAt(0) != '/')
@@ -115,7 +115,7 @@ public abstract class Util
         try
         {
             image = Image.createImage(name);
-            if (compact)
+            if (mirrored)
             {
                 // mirrors the image horizontally
                 Image tempImage = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
