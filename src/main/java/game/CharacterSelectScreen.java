@@ -2,7 +2,6 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-import jbase.core.GameBase;
 import jbase.core.GameContext;
 
 import unnamed.AnimationData;
@@ -141,7 +140,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 	public final void update(int dt) {
 		
 		if (consumeSelect())
-    		((GameBase) game).setScene(new MainMenuScreen());
+    		game.setScene(new MainMenuScreen());
 		
     	if (selectArmed) {
     		return;
@@ -168,8 +167,6 @@ public final class CharacterSelectScreen extends BaseScreen {
 		
 		//atualiza a animacao do personagem selecionado
 		big[selected].tick(dt);
-		
-		boolean[] ks = GameContext.game.digitKeys;
 		
 		//se algum botao foi pressionado vai para a proxima tela do GAME!
 		if (GameContext.game.selectHeld) {

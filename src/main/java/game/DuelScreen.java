@@ -2,7 +2,6 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-import jbase.core.GameBase;
 import jbase.core.GameContext;
 
 import unnamed.AnimationData;
@@ -296,8 +295,7 @@ extends BaseScreen {
         // Only idle and character 4's guard are set to loop. The update logic relies on isFinished
         // for all other slots.
         this.playerUnits[0].loop(0);
-        GridAnimation gridAnimation = this.playerUnits[0];
-        gridAnimation.frameDelay = 120;
+        this.playerUnits[0].frameDelay = 120;
         this.playerUnits[0].setPosition(this.cardX, this.cardTopY);
         GameContext.game.tickLoad();
         this.opponentUnits[0] = new PackedAnimation(this.opponentFrames);
@@ -314,8 +312,7 @@ extends BaseScreen {
         this.opponentUnits[0].addFrame(5, 0);
         GameContext.game.tickLoad();
         this.opponentUnits[0].loop(0);
-        gridAnimation = this.opponentUnits[0];
-        gridAnimation.frameDelay = 120;
+        this.opponentUnits[0].frameDelay = 120;
         this.opponentUnits[0].setPosition(this.cardX2, this.cardTopY2);
         GameContext.game.tickLoad();
         int n = 1;
@@ -344,18 +341,14 @@ extends BaseScreen {
                 GameContext.game.tickLoad();
                 switch (n) {
                     case 1: {
-                        GridAnimation gridAnimation2 = this.playerUnits[n];
-                        gridAnimation2.frameDelay = 120;
-                        gridAnimation2 = this.opponentUnits[n];
-                        gridAnimation2.frameDelay = 120;
+                        this.playerUnits[n].frameDelay = 120;
+                        this.opponentUnits[n].frameDelay = 120;
                         break;
                     }
                     case 2: 
                     case 3: {
-                        GridAnimation gridAnimation3 = this.playerUnits[n];
-                        gridAnimation3.frameDelay = 150;
-                        gridAnimation3 = this.opponentUnits[n];
-                        gridAnimation3.frameDelay = 150;
+                        this.playerUnits[n].frameDelay = 150;
+                        this.opponentUnits[n].frameDelay = 150;
                     }
                 }
                 GameContext.game.tickLoad();
@@ -369,26 +362,22 @@ extends BaseScreen {
                             this.playerUnits[n].addFrame(1, n);
                             this.playerUnits[n].addFrame(2, n);
                             this.playerUnits[n].loop(0);
-                            GridAnimation gridAnimation4 = this.playerUnits[n];
-                            gridAnimation4.frameDelay = 120;
+                            this.playerUnits[n].frameDelay = 120;
                         } else {
                             this.playerUnits[n].addFrame(1, n);
                             this.playerUnits[n].addFrame(2, n);
-                            GridAnimation gridAnimation5 = this.playerUnits[n];
-                            gridAnimation5.frameDelay = 85;
+                            this.playerUnits[n].frameDelay = 85;
                         }
                         if (Config.opponentCharacter == 4) {
                             this.opponentUnits[n].addFrame(0, n);
                             this.opponentUnits[n].addFrame(1, n);
                             this.opponentUnits[n].addFrame(2, n);
                             this.opponentUnits[n].loop(0);
-                            GridAnimation gridAnimation6 = this.opponentUnits[n];
-                            gridAnimation6.frameDelay = 120;
+                            this.opponentUnits[n].frameDelay = 120;
                         } else {
                             this.opponentUnits[n].addFrame(1, n);
                             this.opponentUnits[n].addFrame(2, n);
-                            GridAnimation gridAnimation7 = this.opponentUnits[n];
-                            gridAnimation7.frameDelay = 85;
+                            this.opponentUnits[n].frameDelay = 85;
                         }
                         GameContext.game.tickLoad();
                         break;
@@ -397,14 +386,12 @@ extends BaseScreen {
                         if (Config.playerCharacter != 4) {
                             this.playerUnits[n].addFrame(4, 4);
                             this.playerUnits[n].addFrame(5, 4);
-                            GridAnimation gridAnimation8 = this.playerUnits[n];
-                            gridAnimation8.frameDelay = 85;
+                            this.playerUnits[n].frameDelay = 85;
                         }
                         if (Config.opponentCharacter != 4) {
                             this.opponentUnits[n].addFrame(4, 4);
                             this.opponentUnits[n].addFrame(5, 4);
-                            GridAnimation gridAnimation9 = this.opponentUnits[n];
-                            gridAnimation9.frameDelay = 85;
+                            this.opponentUnits[n].frameDelay = 85;
                         }
                         GameContext.game.tickLoad();
                         break;
@@ -413,13 +400,11 @@ extends BaseScreen {
                         this.playerUnits[n].addFrame(0, 5);
                         this.playerUnits[n].addFrame(1, 5);
                         this.playerUnits[n].addFrame(2, 5);
-                        GridAnimation gridAnimation10 = this.playerUnits[n];
-                        gridAnimation10.frameDelay = 85;
+                        this.playerUnits[n].frameDelay = 85;
                         this.opponentUnits[n].addFrame(0, 5);
                         this.opponentUnits[n].addFrame(1, 5);
                         this.opponentUnits[n].addFrame(2, 5);
-                        GridAnimation gridAnimation11 = this.opponentUnits[n];
-                        gridAnimation11.frameDelay = 85;
+                        this.opponentUnits[n].frameDelay = 85;
                         GameContext.game.tickLoad();
                         break;
                     }
@@ -432,16 +417,14 @@ extends BaseScreen {
                         this.playerUnits[n].addFrame(3, 5);
                         this.playerUnits[n].addFrame(4, 5);
                         this.playerUnits[n].addFrame(5, 5);
-                        GridAnimation gridAnimation12 = this.playerUnits[n];
-                        gridAnimation12.frameDelay = 140;
+                        this.playerUnits[n].frameDelay = 140;
                         this.opponentUnits[n].addFrame(0, 5);
                         this.opponentUnits[n].addFrame(1, 5);
                         this.opponentUnits[n].addFrame(2, 5);
                         this.opponentUnits[n].addFrame(3, 5);
                         this.opponentUnits[n].addFrame(4, 5);
                         this.opponentUnits[n].addFrame(5, 5);
-                        GridAnimation gridAnimation13 = this.opponentUnits[n];
-                        gridAnimation13.frameDelay = 140;
+                        this.opponentUnits[n].frameDelay = 140;
                         GameContext.game.tickLoad();
                     }
                 }
@@ -522,7 +505,7 @@ extends BaseScreen {
         // consumeSelect is checked before the pause return, so leaving for the main menu also
         // works while paused.
         if (this.consumeSelect()) {
-            ((GameBase)this.gameBase).setScene(new MainMenuScreen());
+            this.gameBase.setScene(new MainMenuScreen());
         }
         if (this.selectArmed) {
             return;

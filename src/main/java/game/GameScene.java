@@ -219,8 +219,6 @@ public final class GameScene extends BaseScreen {
                 }
             }
         }
-
-        boolean[] keys = GameContext.game.digitKeys;
     }
 
     /* ================= RENDER ================= */

@@ -177,9 +177,7 @@ public final class HighScoreTable {
 			}
 		}
 		
-		byte[] bytes = byteStream.toByteArray();
-		
-		return bytes;
+		return byteStream.toByteArray();
 	}
 	
 	/** Loads this object's data from a stream of bytes. */

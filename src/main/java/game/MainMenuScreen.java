@@ -180,8 +180,6 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         GameContext.game.tickLoad();
 
         // load menu cursor animation
-        this.menuList = new GridAnimation();
-
         GameContext.game.tickLoad();
         // Four frames, columns 0 to 3 of row 0, looped with frameDelay 120 each.
         this.menuList = new GridAnimation("47", 90, 40);
@@ -599,11 +597,6 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                 	break;
             }
         }
-
-        int tempY;
-        int tempY2;
-        tempY = GameContext.game.dirY;
-        tempY2 = GameContext.game.dirY;
 
         // change menu selection with arrow keys
         if (GameContext.game.dirX == -1 && selection > 0 && titleSprite.behaviorDone && playerSprite.behaviorDone && !busy && !waitingForInput) {

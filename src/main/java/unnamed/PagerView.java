@@ -49,8 +49,8 @@ public final class PagerView extends Pager
         for (int j = 0; j < size; j++)
         {
             int k = j * rowHeight;
-            // Subtracting -padding adds it, so text starts padding pixels below the top.
-            font.drawString(g, row.labels[j].text, x + row.labels[j].offset + inset, (y + k) - -padding);
+            // Text starts padding pixels below the top.
+            font.drawString(g, row.labels[j].text, x + row.labels[j].offset + inset, y + k + padding);
         }
     }
     

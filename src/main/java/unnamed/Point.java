@@ -1,20 +1,10 @@
 package unnamed;
 
-import java.util.Vector;
-
 import jbase.core.GameContext;
 
 public final class Point extends GameContext
 {
     public int x,y;
-
-    /**
-     * Creates and discards a Vector; it has no other effect.
-     */
-    static
-    {
-        new Vector();
-    }
     
     public Point()
     {

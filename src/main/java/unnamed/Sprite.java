@@ -26,7 +26,7 @@ public class Sprite extends GameContext {
 
     public Sprite() {
         this.behavior = null;
-        this.setImage((Image) null);
+        this.setImage(null);
     }
 
     public Sprite(final String name) {

@@ -144,7 +144,7 @@ public abstract class Util
     {
 		String path = new StringBuffer("/").append(name).toString();
 		byte data[] = new byte[resourceLength(path)];
-		InputStream stream = getResource(new StringBuffer("/").append(name).toString());
+		InputStream stream = getResource(path);
 		try
 		{
 			new DataInputStream(stream).readFully(data);

@@ -1,7 +1,5 @@
 package jbase.core;
 
-import java.io.PrintStream;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -290,7 +288,6 @@ public abstract class GameBase extends MIDlet implements Runnable
     private void printLoadTime()
     {
         loading = false;
-        PrintStream out = System.out;
         StringBuffer sb = new StringBuffer("load time = ");
 
         // Formats as mm:ss:cc, e.g. 75430 ms gives "01:15:43".
@@ -315,7 +312,7 @@ public abstract class GameBase extends MIDlet implements Runnable
             time = (new StringBuffer(String.valueOf(time))).append(ms).toString();
         else
             time = (new StringBuffer(String.valueOf(time))).append("0").append(ms).toString();
-        out.println(sb.append(time).toString());
+        System.out.println(sb.append(time).toString());
         // Every unit announced to startLoad must have ticked, or this throws.
         if (loadedCount != loadTotal)
             throw new RuntimeException(new StringBuffer("LoadTracker error: (").append(loadedCount).append("/").append(loadTotal).append(")").toString());
