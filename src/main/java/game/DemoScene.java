@@ -18,7 +18,7 @@ import unnamed.Util;
 public final class DemoScene extends TextScreen
 {
 
-	private Game game3;
+	private Game game;
 
 	private AnimationData spriteModel;
 
@@ -37,11 +37,11 @@ public final class DemoScene extends TextScreen
 
 	public final void load()
 	{
-		game3 = (Game) GameContext.game;
+		game = (Game) GameContext.game;
 		// Ticks total 45: six, then three, then eight for each of the four sprites, then four.
 		GameContext.game.startLoad(45);
 		GameContext.game.tickLoad();
-		game3.bigFont.setColor(Util.white);
+		game.bigFont.setColor(Util.white);
 		GameContext.game.tickLoad();
 		setScrollSpeeds(80, 20, 5);
 		GameContext.game.tickLoad();
@@ -151,7 +151,7 @@ public final class DemoScene extends TextScreen
 
 		sprites = null;
 		spriteModel = null;
-		game3 = null;
+		game = null;
 
 		System.gc();
 	}
@@ -190,7 +190,7 @@ public final class DemoScene extends TextScreen
 
 	public final void drawLoading(Graphics s)
 	{
-		game3.drawLoadingScreen(s);
+		game.drawLoadingScreen(s);
 	}
 
 	public final void render(Graphics graphics)
@@ -207,7 +207,7 @@ public final class DemoScene extends TextScreen
 
 		graphics.translate(-32, -40);
 
-		game3.overlayImage.draw(graphics);
+		game.overlayImage.draw(graphics);
 
 	}
 }

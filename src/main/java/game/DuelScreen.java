@@ -14,7 +14,7 @@ import unnamed.Util;
 
 public final class DuelScreen
 extends BaseScreen {
-    private Game gameBase;
+    private Game game;
     private Sprite titleImage;
     private Sprite carGauge;
     private Sprite gearGauge;
@@ -99,12 +99,12 @@ extends BaseScreen {
     private int curtainRightX;
 
     public final void load() {
-        this.gameBase = (Game)GameContext.game;
-        this.gameBase.bigFont.setColor(Util.white);
+        this.game = (Game)GameContext.game;
+        this.game.bigFont.setColor(Util.white);
         // 65 is the number of tickLoad calls made in this method, loop included, so adding or
         // removing a tickLoad call means changing it.
         GameContext.game.startLoad(65);
-        this.gameBase.settings.stopCurrent();
+        this.game.settings.stopCurrent();
         GameContext.game.tickLoad();
         // Indexed by character number 0 to 4.
         this.cityNames = new String[5];
@@ -437,36 +437,36 @@ extends BaseScreen {
         System.gc();
         GameContext.game.tickLoad();
         if (Config.soundOn) {
-            this.gameBase.settings.switchTo(Config.mediaIds[1]);
+            this.game.settings.switchTo(Config.mediaIds[1]);
         }
         GameContext.game.tickLoad();
     }
 
     @Override
     public final void drawLoading(Graphics g2) {
-        this.gameBase.drawLoadingScreen(g2);
+        this.game.drawLoadingScreen(g2);
         g2.translate(32, 40);
         switch (Config.opponentCharacter) {
             case 0: {
                 // Stage numbers are shown one-based, and the location follows the opponent
                 // character.
-                this.gameBase.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Florian\u00f3polis").toString(), Util.scaleY(100));
+                this.game.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Florian\u00f3polis").toString(), Util.scaleY(100));
                 break;
             }
             case 1: {
-                this.gameBase.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Paris").toString(), Util.scaleY(100));
+                this.game.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Paris").toString(), Util.scaleY(100));
                 break;
             }
             case 2: {
-                this.gameBase.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("New York").toString(), Util.scaleY(100));
+                this.game.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("New York").toString(), Util.scaleY(100));
                 break;
             }
             case 3: {
-                this.gameBase.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Tokyo").toString(), Util.scaleY(100));
+                this.game.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Tokyo").toString(), Util.scaleY(100));
                 break;
             }
             case 4: {
-                this.gameBase.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Berlin").toString(), Util.scaleY(100));
+                this.game.bigFont.drawCentered(g2, new StringBuffer().append("FASE ").append(Config.stage + 1).append(": ").append("Berlin").toString(), Util.scaleY(100));
             }
         }
         g2.translate(-32, -40);
@@ -489,7 +489,7 @@ extends BaseScreen {
         }
         // References are cleared before System.gc so the screen's images and frame data can be
         // reclaimed.
-        this.gameBase = null;
+        this.game = null;
         this.playerUnits = null;
         this.opponentUnits = null;
         this.playerFrames = null;
@@ -505,7 +505,7 @@ extends BaseScreen {
         // consumeSelect is checked before the pause return, so leaving for the main menu also
         // works while paused.
         if (this.consumeSelect()) {
-            this.gameBase.setScene(new MainMenuScreen());
+            this.game.setScene(new MainMenuScreen());
         }
         if (this.selectArmed) {
             return;
@@ -1189,13 +1189,13 @@ extends BaseScreen {
                                     Config.opponentCharacter = Config.opponents[Config.opponentIndex];
                                     GameContext.game.setScene(new GameScene());
                                 } else {
-                                    this.gameBase.settings.stopCurrent();
+                                    this.game.settings.stopCurrent();
                                     GameContext.game.setScene(new PlayState());
                                 }
                             }
                             if (this.lostCount == 2) {
                                 Config.gameOver = true;
-                                this.gameBase.settings.stopCurrent();
+                                this.game.settings.stopCurrent();
                                 GameContext.game.setScene(new ScoreEntryScene());
                             }
                         } else {
@@ -1245,11 +1245,11 @@ extends BaseScreen {
                         if (Config.carriedDamage < 0) {
                             Config.carriedDamage = 0;
                         }
-                        this.gameBase.settings.stopCurrent();
+                        this.game.settings.stopCurrent();
                         GameContext.game.setScene(new DuelScreen());
                     } else {
                         Config.gameOver = true;
-                        this.gameBase.settings.stopCurrent();
+                        this.game.settings.stopCurrent();
                         GameContext.game.setScene(new ScoreEntryScene());
                     }
                 }
@@ -1372,8 +1372,8 @@ extends BaseScreen {
         GameContext.game.popClip(g2);
         // cityNames and flagImage cover characters 0 to 4 only. Any other value leaves flagImage
         // null and indexes past the array.
-        this.gameBase.bigFont.drawString(g2, this.cityNames[Config.playerCharacter], this.playerLeftX + (this.titleImage.width - this.gameBase.bigFont.stringWidth(this.cityNames[Config.playerCharacter])) / 2, Util.scaleY(30));
-        this.gameBase.bigFont.drawString(g2, this.cityNames[Config.opponentCharacter], this.playerRightX + (this.titleImage.width - this.gameBase.bigFont.stringWidth(this.cityNames[Config.opponentCharacter])) / 2, Util.scaleY(30));
+        this.game.bigFont.drawString(g2, this.cityNames[Config.playerCharacter], this.playerLeftX + (this.titleImage.width - this.game.bigFont.stringWidth(this.cityNames[Config.playerCharacter])) / 2, Util.scaleY(30));
+        this.game.bigFont.drawString(g2, this.cityNames[Config.opponentCharacter], this.playerRightX + (this.titleImage.width - this.game.bigFont.stringWidth(this.cityNames[Config.opponentCharacter])) / 2, Util.scaleY(30));
         GameContext.game.pushClip(g2, this.carLeftX, this.carY, this.carGauge.width, this.carGauge.height / 2 + 2);
         this.carGauge.drawAt(g2, this.carLeftX, this.carY);
         GameContext.game.popClip(g2);
@@ -1412,14 +1412,14 @@ extends BaseScreen {
             g2.drawRect(Util.scaleX(145), Util.scaleY(375), 127, 77);
             g2.setColor(0);
             g2.fillRect(Util.scaleX(150), Util.scaleY(380), 126, 76);
-            this.gameBase.bigFont.drawCentered(g2, "PAUSE", Util.scaleY(380));
-            this.gameBase.bigFont.drawCentered(g2, "Press:", Util.scaleY(450));
-            this.gameBase.bigFont.drawCentered(g2, "'*' to return to", Util.scaleY(500));
-            this.gameBase.bigFont.drawCentered(g2, "the game", Util.scaleY(550));
-            this.gameBase.bigFont.drawCentered(g2, "'#' to return to", Util.scaleY(620));
-            this.gameBase.bigFont.drawCentered(g2, "the menu", Util.scaleY(670));
+            this.game.bigFont.drawCentered(g2, "PAUSE", Util.scaleY(380));
+            this.game.bigFont.drawCentered(g2, "Press:", Util.scaleY(450));
+            this.game.bigFont.drawCentered(g2, "'*' to return to", Util.scaleY(500));
+            this.game.bigFont.drawCentered(g2, "the game", Util.scaleY(550));
+            this.game.bigFont.drawCentered(g2, "'#' to return to", Util.scaleY(620));
+            this.game.bigFont.drawCentered(g2, "the menu", Util.scaleY(670));
         }
         g2.translate(-32, -40);
-        this.gameBase.overlayImage.draw(g2);
+        this.game.overlayImage.draw(g2);
     }
 }

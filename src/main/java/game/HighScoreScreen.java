@@ -16,7 +16,7 @@ import unnamed.Util;
  * 9 pops back to the previous scene.
  */
 public final class HighScoreScreen extends BaseScreen {
-	private Game game9;
+	private Game game;
 	
 	private GridAnimation scoreTable;
 	
@@ -45,7 +45,7 @@ public final class HighScoreScreen extends BaseScreen {
 	private int stepCount;
 	
 	public final void load() {
-		this.game9 = (Game)GameContext.game;
+		this.game = (Game)GameContext.game;
 		// Thirty tickLoad calls follow. Keep this count equal to them.
 		GameContext.game.startLoad(30);
 		
@@ -90,7 +90,7 @@ public final class HighScoreScreen extends BaseScreen {
 		
 		// purple title text
 		GameContext.game.tickLoad();
-		this.game9.bigFont.setColorRgb(104, 44, 145);
+		this.game.bigFont.setColorRgb(104, 44, 145);
 		
 		// load "return to menu" text/icon
 		GameContext.game.tickLoad();
@@ -115,7 +115,7 @@ public final class HighScoreScreen extends BaseScreen {
 		
 		// white text
 		GameContext.game.tickLoad();
-		this.game9.bigFont.setColor(Util.white);
+		this.game.bigFont.setColor(Util.white);
 		GameContext.game.tickLoad();
 		GameContext.game.tickLoad();
 		GameContext.game.tickLoad();
@@ -130,12 +130,12 @@ public final class HighScoreScreen extends BaseScreen {
 	}
 	
 	public final void drawLoading(Graphics g) {
-		this.game9.drawLoadingScreen(g);
+		this.game.drawLoadingScreen(g);
 	}
 	
 	public final void onReset() {
 		// Restore the pink bigFont colour set by MainMenuScreen.load, since load changed it.
-		this.game9.bigFont.setColorRgb(255, 0, 128);
+		this.game.bigFont.setColorRgb(255, 0, 128);
 		
 		// reset view
 		Config.busy = false;
@@ -153,7 +153,7 @@ public final class HighScoreScreen extends BaseScreen {
 		this.scoreTable.onReset();
 		this.titleLabel.onReset();
 		this.subtitleLabel.onReset();
-		this.game9 = null;
+		this.game = null;
 		this.tabLabel.onReset();
 		this.tabLabel = null;
 		this.scoreTable = null;
@@ -215,10 +215,10 @@ public final class HighScoreScreen extends BaseScreen {
 		this.subtitleLabel.draw(g);
 		
 		// draw column labels
-		this.game9.bigFont.drawCentered(g, "Name     Score", Util.scaleY(275));
+		this.game.bigFont.drawCentered(g, "Name     Score", Util.scaleY(275));
 		
 		// draw "return to menu" text
-		this.game9.bigFont.drawCentered(g, "Press 9 to return", this.footerY);
+		this.game.bigFont.drawCentered(g, "Press 9 to return", this.footerY);
 		
 		switch(this.tabIndex) {
 			case 0:
@@ -239,7 +239,7 @@ public final class HighScoreScreen extends BaseScreen {
 				for(int i = 0; i < 6; i += 1) {
 					// Only slots 0 to 5 are listed. Rows sit at scaleY(350 + i * 80), which is 350
 					// to 750 before scaling.
-					this.game9.bigFont.drawCentered(g, String.valueOf(this.game9.saveData.labels[i]) + ": " + this.game9.saveData.levels[i], Util.scaleY(350 + (i * 80)));
+					this.game.bigFont.drawCentered(g, String.valueOf(this.game.saveData.labels[i]) + ": " + this.game.saveData.levels[i], Util.scaleY(350 + (i * 80)));
 				}
 				break;
 			case 1:
@@ -258,13 +258,13 @@ public final class HighScoreScreen extends BaseScreen {
 				
 				// draw the six highest scores
 				for(int i = 0; i < 6; i += 1) {
-					this.game9.bigFont.drawCentered(g, String.valueOf(this.game9.saveData.names[i]) + ": " + this.game9.saveData.scores[i], Util.scaleY(350 + (i * 80)));
+					this.game.bigFont.drawCentered(g, String.valueOf(this.game.saveData.names[i]) + ": " + this.game.saveData.scores[i], Util.scaleY(350 + (i * 80)));
 				}
 				break;
 		}
 		
 		g.translate(-32, -40);
 		
-		this.game9.overlayImage.draw(g);
+		this.game.overlayImage.draw(g);
 	}
 }

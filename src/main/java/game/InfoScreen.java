@@ -14,7 +14,7 @@ import unnamed.Util;
  * returns to the previous scene.
  */
 public final class InfoScreen extends TextScreen {
-	private Game game6;
+	private Game game;
 	
 	private Sprite titleLabel;
 	
@@ -28,7 +28,7 @@ public final class InfoScreen extends TextScreen {
 	}
 	
 	public final void load() {
-		this.game6 = (Game)GameContext.game;
+		this.game = (Game)GameContext.game;
 		
 		// Seven tickLoad calls follow. Keep this count equal to them when steps are added or
 		// removed.
@@ -41,7 +41,7 @@ public final class InfoScreen extends TextScreen {
 		
 		// set text color
 		GameContext.game.tickLoad();
-		this.game6.bigFont.setColor(Util.black);
+		this.game.bigFont.setColor(Util.black);
 		GameContext.game.tickLoad();
 			
 		// load screen background
@@ -59,13 +59,13 @@ public final class InfoScreen extends TextScreen {
 	}
 	
 	public final void drawLoading(Graphics g) {
-		this.game6.drawLoadingScreen(g);
+		this.game.drawLoadingScreen(g);
 	}
 	
 	public final void onReset() {
 		// load set the shared bigFont to black. Put back the pink that MainMenuScreen.load also
 		// sets.
-		this.game6.bigFont.setColorRgb(255, 0, 128);
+		this.game.bigFont.setColorRgb(255, 0, 128);
 		
 		this.backgroundLabel.onReset();
 		this.titleLabel.onReset();
@@ -73,7 +73,7 @@ public final class InfoScreen extends TextScreen {
 		super.onReset();
 		
 		// Nulled only after the onReset calls above, which still use these fields.
-		this.game6 = null;
+		this.game = null;
 		this.titleLabel = null;
 		this.backgroundLabel = null;
 		System.gc();
@@ -102,7 +102,7 @@ public final class InfoScreen extends TextScreen {
 		super.render(g);
 		
 		// draw title
-		this.game6.smallFont.drawCentered(g, this.title, Util.scaleY(67));
+		this.game.smallFont.drawCentered(g, this.title, Util.scaleY(67));
 		
 		// draw top marker
 		if(this.scrollState != 0) {
@@ -126,6 +126,6 @@ public final class InfoScreen extends TextScreen {
 		
 		g.translate(-32, -40);
 		
-		this.game6.overlayImage.draw(g);
+		this.game.overlayImage.draw(g);
 	}
 }

@@ -28,7 +28,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
     private Sprite helpSprite;        // sound icon
     private Sprite cursorSprite;
     private GridAnimation menuList;        // menu cursor animation
-    private Game game8;
+    private Game game;
     private boolean started;
     private boolean busy;
     private boolean pending;
@@ -59,24 +59,24 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
     private Pager downloadDialog; // asks whether to download scores
 	
     public final void load() {
-        game8 = (Game) GameContext.game;
+        game = (Game) GameContext.game;
         // Thirty-five tickLoad calls follow. Keep this count equal to them.
         GameContext.game.startLoad(35);
         Config.busy = false;
 
         GameContext.game.tickLoad();
-        game8.bigFont.setColorRgb(255, 0, 128);
+        game.bigFont.setColorRgb(255, 0, 128);
 
         GameContext.game.tickLoad();
         // create the text input
-        textLoader = new FramedCodeInput(game8.smallFont, game8.bigFont, 8, selection );
+        textLoader = new FramedCodeInput(game.smallFont, game.bigFont, 8, selection );
         idleTicks = 0;
         elapsedTicks = 0;
 
         GameContext.game.tickLoad();
         // save game on load
         if (Config.saveDirty) {
-            game8.saveData.save();
+            game.saveData.save();
             Config.saveDirty = false;
         }
         downloadRequested = false;
@@ -104,11 +104,11 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         GameContext.game.tickLoad();
         // Prompt sits the font height plus 10 px above the bottom edge. With a 14 px font that is
         // screenHeight - 24.
-        pressY = GameContext.screenHeight - (game8.bigFont.getHeight() + 10);
+        pressY = GameContext.screenHeight - (game.bigFont.getHeight() + 10);
         firstFrame = true;
 
         GameContext.game.tickLoad();
-        sendDialog = new PagerView("Send score to webpage? YES NO", game8.bigFont, Util.scaleX(700), Util.rgb(91, 55, 116), Util.rgb(102, 51, 135));
+        sendDialog = new PagerView("Send score to webpage? YES NO", game.bigFont, Util.scaleX(700), Util.rgb(91, 55, 116), Util.rgb(102, 51, 135));
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
         sendDialog.setPosition(GameContext.screenWidth / 2, GameContext.screenHeight / 2);
@@ -118,7 +118,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         sendDialog.setMaxHeight(3);
 
         GameContext.game.tickLoad();
-        downloadDialog = new PagerView("Download scores from webpage? YES NO", game8.bigFont, Util.scaleX(700), Util.rgb(91, 55, 116), Util.rgb(102, 51, 135));
+        downloadDialog = new PagerView("Download scores from webpage? YES NO", game.bigFont, Util.scaleX(700), Util.rgb(91, 55, 116), Util.rgb(102, 51, 135));
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
         downloadDialog.setPosition(GameContext.screenWidth / 2, GameContext.screenHeight / 2);
@@ -201,13 +201,13 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         // play music when sound is on
         if (Config.soundOn) {
             // soundIds[0] is the same track the level-1 sound toggle restarts.
-            game8.settings.switchTo(Config.mediaIds[0]);
+            game.settings.switchTo(Config.mediaIds[0]);
         }
         GameContext.game.tickLoad();
     }
 
     public final void drawLoading(Graphics g) {
-        this.game8.drawLoadingScreen(g);
+        this.game.drawLoadingScreen(g);
     }
 
     public final void onReset() {
@@ -230,7 +230,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         this.noSprite = null;
         this.helpSprite = null;
         this.menuList = null;
-        this.game8 = null;
+        this.game = null;
         this.sendDialog = null;
         this.downloadDialog = null;
 
@@ -396,16 +396,16 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 	                                Config.saveDirty = true;
 	
 	                                if (Config.soundOn) {
-	                                    game8.settings.stopCurrent();
+	                                    game.settings.stopCurrent();
 	                                    Config.soundOn = false;
                                         
                                         // slot 6 holds the saved sound setting
-                                        game8.saveData.levels[6] = 0;
+                                        game.saveData.levels[6] = 0;
 	                                } else {
-	                                    game8.settings.switchTo(Config.mediaIds[0]);
+	                                    game.settings.switchTo(Config.mediaIds[0]);
 	                                    Config.soundOn = true;
                                         
-                                        game8.saveData.levels[6] = 1;
+                                        game.saveData.levels[6] = 1;
                                     }
 	                                break;
 	
@@ -484,7 +484,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                                     if (waitingForInput) {
                                         // onResult stores values 2 and 3, the same two rows that
                                         // open the input.
-                                        textLoader = new FramedCodeInput(game8.smallFont, game8.bigFont, 8, selection);
+                                        textLoader = new FramedCodeInput(game.smallFont, game.bigFont, 8, selection);
                                         textLoader.start();
                                         textLoader.setListener(this);
                                     }
@@ -507,7 +507,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                             case 0: 
                                 if (titleSprite.behaviorDone && playerSprite.behaviorDone) {
                                     // show help
-                                    InfoScreen infoScreen = new InfoScreen(Util.readText("20"), game8.bigFont, this, "Help");
+                                    InfoScreen infoScreen = new InfoScreen(Util.readText("20"), game.bigFont, this, "Help");
                                     GameContext.game.pushScene(infoScreen);
                                 }
                                 break;
@@ -526,7 +526,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                                     textPending = false;
                                 }
                                 if (waitingForInput) {
-                                    textLoader = new FramedCodeInput(game8.smallFont, game8.bigFont, 8, selection);
+                                    textLoader = new FramedCodeInput(game.smallFont, game.bigFont, 8, selection);
                                     textLoader.start();
                                     textLoader.setListener(this);
                                 }
@@ -561,7 +561,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                     // "back".
                     if (screenState == 0 && titleSprite.behaviorDone && playerSprite.behaviorDone) {
                         // show about screen
-                        InfoScreen announcementScreen = new InfoScreen(Util.readText("78"), game8.bigFont, this, "About");
+                        InfoScreen announcementScreen = new InfoScreen(Util.readText("78"), game.bigFont, this, "About");
                         GameContext.game.pushScene(announcementScreen);
                     }
                     if (screenState == 1) {
@@ -586,7 +586,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                     if (screenState == 0) {
                         // Write pending changes before stopping.
                         if (Config.saveDirty) {
-                            game8.saveData.save();
+                            game.saveData.save();
                             Config.saveDirty = false;
                         }
                         GameContext.game.requestStop();
@@ -641,10 +641,10 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
             textPending = false;
             
             if (selection == 2) {
-                textLoader.setText(game8.saveData.labels[6]);
+                textLoader.setText(game.saveData.labels[6]);
             }
             if (selection == 3) {
-                textLoader.setText(game8.saveData.names[6]);
+                textLoader.setText(game.saveData.names[6]);
             }
         }
         // Drop a stale 9 press here so it is not still set when HighScoreScreen checks it.
@@ -670,7 +670,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
             // Prompt shows while idleTicks is under 1000 and is hidden from 1000 to 2000. The
             // counter then wraps, giving a blink period of about 2000 ticks.
             if (idleTicks < 1000) {	// on delay=not pressed, create the blinking effect for displaying the press enter text
-                game8.bigFont.drawCentered(g, "Press ENTER", pressY);
+                game.bigFont.drawCentered(g, "Press ENTER", pressY);
             } else {
                 if (idleTicks > 2000) {
                     idleTicks = 0;
@@ -702,7 +702,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         }
         g.translate(-32, -40);
 
-        this.game8.overlayImage.drawAt(g, 0, 0);
+        this.game.overlayImage.drawAt(g, 0, 0);
 
     }
 
@@ -725,7 +725,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                 }
             }
 
-            game8.saveData.labels[6] = filteredCode;
+            game.saveData.labels[6] = filteredCode;
         } else {
             if (language == 3) {
                 for (i = 0; i < code.length(); i++) {
@@ -733,7 +733,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
                         filteredCode = String.valueOf(filteredCode) + c;
                     }
                 }
-                game8.saveData.names[6] = filteredCode;
+                game.saveData.names[6] = filteredCode;
             }
         }
     }

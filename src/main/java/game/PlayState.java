@@ -19,7 +19,7 @@ import unnamed.Util;
 public final class PlayState extends BaseScreen
 {
 
-	private Game game2;
+	private Game game;
 
 	private Sprite backgroundImage;
 	private Sprite hudImage;
@@ -48,7 +48,7 @@ public final class PlayState extends BaseScreen
 
 	public final void load()
 	{
-		game2 = (Game) GameContext.game;
+		game = (Game) GameContext.game;
 
 		// Both stage branches below make the same number of tickLoad calls, so the total is always
 		// the 35 given here. Keep that count in step when adding or removing calls.
@@ -210,7 +210,7 @@ public final class PlayState extends BaseScreen
 			startText = Util.readText("10");
 		}
 
-		startButton = new PagerView(startText, game2.bigFont, Util.scaleX(790), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
+		startButton = new PagerView(startText, game.bigFont, Util.scaleX(790), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
 		GameContext.game.tickLoad();
 
 		GameContext.game.tickLoad();
@@ -227,7 +227,7 @@ public final class PlayState extends BaseScreen
 		// condition.
 		if (Config.playerCharacter != 4)
 		{
-			nextButton = new PagerView(nextText, game2.bigFont, Util.scaleX(785), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
+			nextButton = new PagerView(nextText, game.bigFont, Util.scaleX(785), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
 			GameContext.game.tickLoad();
 
 			nextButton.setPosition(Util.scaleX(10), Util.scaleY(815));
@@ -250,7 +250,7 @@ public final class PlayState extends BaseScreen
 		hudRightX = Util.scaleX(800);
 		GameContext.game.tickLoad();
 
-		game2.bigFont.setColorRgb(222, 222, 221);
+		game.bigFont.setColorRgb(222, 222, 221);
 		GameContext.game.tickLoad();
 
 		hudImage = new Sprite("14");
@@ -259,7 +259,7 @@ public final class PlayState extends BaseScreen
 
 	public final void drawLoading(Graphics graphics)
 	{
-		game2.drawLoadingScreen(graphics);
+		game.drawLoadingScreen(graphics);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public final class PlayState extends BaseScreen
 		mover2 = null;
 		mover2Model = null;
 		mover1Model = null;
-		game2 = null;
+		game = null;
 		backgroundImage = null;
 		hudImage = null;
 		startButton = null;
@@ -389,7 +389,7 @@ public final class PlayState extends BaseScreen
 
 				// Each scene hands over to its finish scene: title text, then the demo, then score
 				// entry.
-				TitleScene titleScreen = new TitleScene(dialogText, game2.bigFont, new DemoScene(dialogTitle, game2.bigFont, new ScoreEntryScene()));
+				TitleScene titleScreen = new TitleScene(dialogText, game.bigFont, new DemoScene(dialogTitle, game.bigFont, new ScoreEntryScene()));
 				GameContext.game.setScene(titleScreen);
 			}
 		}
@@ -444,7 +444,7 @@ public final class PlayState extends BaseScreen
 
 		graphics.translate(-32, -40);
 
-		game2.overlayImage.draw(graphics);
+		game.overlayImage.draw(graphics);
 
 	}
 }

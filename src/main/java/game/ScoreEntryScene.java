@@ -18,7 +18,7 @@ import unnamed.Util;
  */
 public final class ScoreEntryScene extends BaseScreen implements ResultListener
 {
-	private Game game5;
+	private Game game;
 
 	private Sprite trophyImage;
 	private Sprite guardianImage;
@@ -40,7 +40,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 
 	public final void load()
 	{
-		game5 = (Game) GameContext.game;
+		game = (Game) GameContext.game;
 		GameContext.game.startLoad(20);
 		firstFrame = true;
 		GameContext.game.tickLoad();
@@ -51,7 +51,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		guardianImage = new Sprite("19");
 		GameContext.game.tickLoad();
 		
-		game5.bigFont.setColor(Util.white);
+		game.bigFont.setColor(Util.white);
 		GameContext.game.tickLoad();
 		
 		endingTextImage = new Sprite("41");
@@ -74,7 +74,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		GameContext.game.tickLoad();
 		
 		// Eight characters, matching the hint text.
-		nameInput = new FramedCodeInput(game5.smallFont, game5.bigFont, 8, Config.difficulty);
+		nameInput = new FramedCodeInput(game.smallFont, game.bigFont, 8, Config.difficulty);
 		GameContext.game.tickLoad();
 		nameInput.start();
 		GameContext.game.tickLoad();
@@ -83,7 +83,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		nameInput.setText("");
 		GameContext.game.tickLoad();
 
-		hintLabel = new PagerView("Enter an eight letters name", game5.bigFont, 
+		hintLabel = new PagerView("Enter an eight letters name", game.bigFont, 
 				Util.scaleX(650), Util.rgb(121, 85, 146), Util.rgb(102, 51, 135));
 		GameContext.game.tickLoad();
 		
@@ -114,7 +114,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		
 		guardianImage = null;
 		nameInput = null;
-		game5 = null;
+		game = null;
 		trophyImage = null;
 		endingTextImage = null;
 		heidiImage = null;
@@ -123,7 +123,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 
 	public final void drawLoading(Graphics s)
 	{
-		game5.drawLoadingScreen(s);
+		game.drawLoadingScreen(s);
 	}
 
 	public final void update(int ticks)
@@ -142,7 +142,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 				if (Config.difficulty != 3)
 				{
 
-					HighScoreTable table = game5.saveData;
+					HighScoreTable table = game.saveData;
 					String name = playerName;
 					int score = Config.score;
 
@@ -206,7 +206,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 					// text.
 					if (Config.guardianUnlocked)
 					{
-						game5.saveData.times[6] = 1;
+						game.saveData.times[6] = 1;
 					}
 
 					Config.gameOver = false;
@@ -217,7 +217,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 				{
 
 					// On difficulty 3 the table's own insertScore places the entry.
-					HighScoreTable table = game5.saveData;
+					HighScoreTable table = game.saveData;
 					String name = playerName;
 					int score = Config.score;
 					table.insertScore(name, score);
@@ -247,15 +247,15 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 			if (Config.guardianUnlocked)
 			{
 
-				if (Config.playerCharacter != 4 && game5.saveData.times[6] != 1)
+				if (Config.playerCharacter != 4 && game.saveData.times[6] != 1)
 				{
 					
 					if (!firstFrame)
 					{
-						game5.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(30));
-						game5.bigFont.drawCentered(graphics, "you can now play", Util.scaleY(90));
-						game5.bigFont.drawCentered(graphics, "with the Guardian:", Util.scaleY(150));
-						game5.bigFont.drawCentered(graphics, "HEIDI", Util.scaleY(230));
+						game.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(30));
+						game.bigFont.drawCentered(graphics, "you can now play", Util.scaleY(90));
+						game.bigFont.drawCentered(graphics, "with the Guardian:", Util.scaleY(150));
+						game.bigFont.drawCentered(graphics, "HEIDI", Util.scaleY(230));
 
 						guardianImage.drawAt(graphics, guardianX, guardianY);
 
@@ -273,7 +273,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 						heidiImage.drawAt(graphics, heidiX - 35, heidiY);
 					}
 					
-					game5.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(870));
+					game.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(870));
 					
 				}
 				else
@@ -281,8 +281,8 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 					
 					if (!firstFrame)
 					{
-						game5.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(50));
-						game5.bigFont.drawCentered(graphics, "you finished the game", Util.scaleY(110));
+						game.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(50));
+						game.bigFont.drawCentered(graphics, "you finished the game", Util.scaleY(110));
 
 						GameContext.game.pushClip(graphics, trophyX, trophyY - 20, trophyImage.width / 5, trophyImage.height);
 						// Shows the cell for playerCharacter. For example, index 3 shifts the image
@@ -291,7 +291,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 						GameContext.game.popClip(graphics);
 					}
 					
-					game5.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(400));
+					game.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(400));
 					
 				}
 
@@ -300,16 +300,16 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 			{
 				if (!firstFrame)
 				{
-					game5.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(30));
-					game5.bigFont.drawCentered(graphics, "but the game is not", Util.scaleY(90));
-					game5.bigFont.drawCentered(graphics, "finished yet, beat the", Util.scaleY(150));
-					game5.bigFont.drawCentered(graphics, "game on Hard to unlock", Util.scaleY(210));
-					game5.bigFont.drawCentered(graphics, "HEIDI", Util.scaleY(280));
+					game.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(30));
+					game.bigFont.drawCentered(graphics, "but the game is not", Util.scaleY(90));
+					game.bigFont.drawCentered(graphics, "finished yet, beat the", Util.scaleY(150));
+					game.bigFont.drawCentered(graphics, "game on Hard to unlock", Util.scaleY(210));
+					game.bigFont.drawCentered(graphics, "HEIDI", Util.scaleY(280));
 
 					guardianImage.drawAt(graphics, guardianX, guardianY + 15);
 				}
 				
-				game5.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(800));
+				game.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(800));
 
 			}
 
@@ -317,9 +317,9 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		else
 		{
 			
-			game5.bigFont.drawCentered(graphics, "The End", Util.scaleY(200));
+			game.bigFont.drawCentered(graphics, "The End", Util.scaleY(200));
 			
-			game5.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(400));
+			game.bigFont.drawCentered(graphics, "Score: " + Config.score, Util.scaleY(400));
 
 			GameContext.game.pushClip(graphics, trophyX, trophyY, trophyImage.width / 5, trophyImage.height);
 			trophyImage.drawAt(graphics, trophyX - (trophyImage.width / 5 * Config.playerCharacter), trophyY);
@@ -341,7 +341,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 
 		graphics.translate(-32, -40);
 
-		game5.overlayImage.draw(graphics);
+		game.overlayImage.draw(graphics);
 
 	}
 

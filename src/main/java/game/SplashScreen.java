@@ -12,7 +12,7 @@ import unnamed.TextScreen;
  * Text page scrolled under a logo. The logo sprite depends on Config.playerCharacter.
  */
 public final class SplashScreen extends TextScreen {
-	private Game game7;
+	private Game game;
 	
 	private Sprite label;
 	
@@ -21,11 +21,11 @@ public final class SplashScreen extends TextScreen {
 	}
 	
 	public final void drawLoading(Graphics g) {
-		this.game7.drawLoadingScreen(g);
+		this.game.drawLoadingScreen(g);
 	}
 	
 	public final void load() {
-		this.game7 = (Game)GameContext.game;
+		this.game = (Game)GameContext.game;
 		
 		// Ten tickLoad calls follow. Keep this count equal to them.
 		GameContext.game.startLoad(10);
@@ -61,7 +61,7 @@ public final class SplashScreen extends TextScreen {
 		this.label.onReset();
 		this.label = null;
 		
-		this.game7 = null;
+		this.game = null;
 	}
 	
 	public final void render(Graphics g) {
@@ -74,6 +74,6 @@ public final class SplashScreen extends TextScreen {
 		
 		g.translate(-32, -40);
 		
-		this.game7.overlayImage.draw(g);
+		this.game.overlayImage.draw(g);
 	}
 }

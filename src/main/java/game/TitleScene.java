@@ -12,7 +12,7 @@ import unnamed.Util;
 public final class TitleScene extends TextScreen
 {
 
-	private Game game4;
+	private Game game;
 
 	private Sprite titleImage;
 
@@ -24,15 +24,15 @@ public final class TitleScene extends TextScreen
 
 	public final void load()
 	{
-		game4 = (Game) GameContext.game;
+		game = (Game) GameContext.game;
 		// Ten ticks in total, matching this count.
 		GameContext.game.startLoad(10);
 		GameContext.game.tickLoad();
 		// Stops the current music before the text screen starts.
-		game4.settings.stopCurrent();
+		game.settings.stopCurrent();
 		GameContext.game.tickLoad();
 		GameContext.game.tickLoad();
-		game4.bigFont.setColor(Util.white);
+		game.bigFont.setColor(Util.white);
 		GameContext.game.tickLoad();
 		setScrollSpeeds(80, 20, 5);
 		GameContext.game.tickLoad();
@@ -49,9 +49,9 @@ public final class TitleScene extends TextScreen
 		if (Config.difficulty == 2)
 		{
 			Config.guardianUnlocked = true;
-			game4.saveData.scores[6] = 1;
+			game.saveData.scores[6] = 1;
 			
-			game4.saveData.save();
+			game.saveData.save();
 			
 			Config.scoreEntryDone = false;
 		}
@@ -64,13 +64,13 @@ public final class TitleScene extends TextScreen
 	{
 		super.onReset();
 		titleImage.onReset();
-		game4 = null;
+		game = null;
 		titleImage = null;
 	}
 
 	public final void drawLoading(Graphics graphics)
 	{
-		game4.drawLoadingScreen(graphics);
+		game.drawLoadingScreen(graphics);
 	}
 
 	public final void render(Graphics graphics)
@@ -85,7 +85,7 @@ public final class TitleScene extends TextScreen
 
 		graphics.translate(-32, -40);
 
-		game4.overlayImage.draw(graphics);
+		game.overlayImage.draw(graphics);
 
 	}
 
