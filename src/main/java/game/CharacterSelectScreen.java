@@ -22,7 +22,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 	private int tempRand;
 	private boolean foundVal = true;
 	private AnimationData mari;
-	private String song;
+	private String storyText;
 	private Game game;
     
 	/** Loads resources. */
@@ -131,7 +131,7 @@ public final class CharacterSelectScreen extends BaseScreen {
 		description = null;
 		mari = null;
 		big = null;
-		song = null;
+		storyText = null;
 		
 		System.gc();
 	}
@@ -235,13 +235,13 @@ public final class CharacterSelectScreen extends BaseScreen {
                 
 				//se o player selecionar o personagem 4 toca outra musica
 				if (Config.playerCharacter != 4) {
-					song = Util.readText("25");
+					storyText = Util.readText("25");
 				}
 				else {
-					song = Util.readText("24");
+					storyText = Util.readText("24");
 				}
         		
-				GameContext.game.setScene(new SplashScreen(song, game.bigFont, new GameScene()));
+				GameContext.game.setScene(new SplashScreen(storyText, game.bigFont, new GameScene()));
 			}
 			else {
 				// Duel mode picks one opponent from a wider range, redrawing until it differs from

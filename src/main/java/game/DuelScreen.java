@@ -104,7 +104,7 @@ extends BaseScreen {
         // 65 is the number of tickLoad calls made in this method, loop included, so adding or
         // removing a tickLoad call means changing it.
         GameContext.game.startLoad(65);
-        this.game.settings.stopCurrent();
+        this.game.music.stopCurrent();
         GameContext.game.tickLoad();
         // Indexed by character number 0 to 4.
         this.cityNames = new String[5];
@@ -437,7 +437,7 @@ extends BaseScreen {
         System.gc();
         GameContext.game.tickLoad();
         if (Config.soundOn) {
-            this.game.settings.switchTo(Config.mediaIds[1]);
+            this.game.music.switchTo(Config.mediaIds[1]);
         }
         GameContext.game.tickLoad();
     }
@@ -1189,13 +1189,13 @@ extends BaseScreen {
                                     Config.opponentCharacter = Config.opponents[Config.opponentIndex];
                                     GameContext.game.setScene(new GameScene());
                                 } else {
-                                    this.game.settings.stopCurrent();
+                                    this.game.music.stopCurrent();
                                     GameContext.game.setScene(new PlayState());
                                 }
                             }
                             if (this.lostCount == 2) {
                                 Config.gameOver = true;
-                                this.game.settings.stopCurrent();
+                                this.game.music.stopCurrent();
                                 GameContext.game.setScene(new ScoreEntryScene());
                             }
                         } else {
@@ -1245,11 +1245,11 @@ extends BaseScreen {
                         if (Config.carriedDamage < 0) {
                             Config.carriedDamage = 0;
                         }
-                        this.game.settings.stopCurrent();
+                        this.game.music.stopCurrent();
                         GameContext.game.setScene(new DuelScreen());
                     } else {
                         Config.gameOver = true;
-                        this.game.settings.stopCurrent();
+                        this.game.music.stopCurrent();
                         GameContext.game.setScene(new ScoreEntryScene());
                     }
                 }

@@ -29,7 +29,7 @@ public class Game extends GameBase
 	Sprite overlayImage;
 	HighScoreTable saveData;
 
-	ClosingMidiBank settings;
+	ClosingMidiBank music;
 
 	public BitmapFont bigFont;
 	public BitmapFont smallFont;
@@ -118,10 +118,10 @@ public class Game extends GameBase
 		Config.gameOver = false;
 		Config.scoreEntryDone = false;
 		
-		settings = new ClosingMidiBank();
+		music = new ClosingMidiBank();
 
-		Config.mediaIds[0] = settings.register("18");
-		Config.mediaIds[1] = settings.register("16");
+		Config.mediaIds[0] = music.register("18");
+		Config.mediaIds[1] = music.register("16");
 				
 		splashImage = new Sprite("26");
 		overlayImage = new Sprite("31");

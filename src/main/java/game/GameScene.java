@@ -20,7 +20,7 @@ import unnamed.Util;
 public final class GameScene extends BaseScreen {
 
     private Sprite background;
-    private Sprite digits;
+    private Sprite portraits;
 
     private GridAnimation layer;
 
@@ -29,8 +29,8 @@ public final class GameScene extends BaseScreen {
     private int timer;
     private boolean counting;
 
-    private int topY;
-    private int bottomY;
+    private int topX;
+    private int bottomX;
     private boolean showTopPanel;
     private boolean showBottomPanel;
     private boolean showTitle;
@@ -61,7 +61,7 @@ public final class GameScene extends BaseScreen {
     @Override
     public final void onReset() {
         background.onReset();
-        digits.onReset();
+        portraits.onReset();
         layer.onReset();
 
         game = null;
@@ -70,7 +70,7 @@ public final class GameScene extends BaseScreen {
         leftLabel = null;
 
         background = null;
-        digits = null;
+        portraits = null;
         layer = null;
         hero = null;
         mainButton = null;
@@ -283,16 +283,16 @@ public final class GameScene extends BaseScreen {
 
         layer.draw(g);
 
-        // The digit strip is clipped to one digit and shifted so the wanted digit shows
+        // The portrait strip is clipped to one portrait and shifted so the wanted one shows
         if (showTitle) {
-            GameContext.game.pushClip(g, topY, Util.scaleY(10), digits.width / 5, digits.height);
-            digits.drawAt(g, topY - 35 * Config.playerCharacter, Util.scaleY(10));
+            GameContext.game.pushClip(g, topX, Util.scaleY(10), portraits.width / 5, portraits.height);
+            portraits.drawAt(g, topX - 35 * Config.playerCharacter, Util.scaleY(10));
             GameContext.game.popClip(g);
         }
 
         if (bottomDone || Config.phase == 1) {
-            GameContext.game.pushClip(g, bottomY, Util.scaleY(720), digits.width / 5, digits.height);
-            digits.drawAt(g, bottomY - 35 * Config.stepCounts[Config.currentCity], Util.scaleY(720));
+            GameContext.game.pushClip(g, bottomX, Util.scaleY(720), portraits.width / 5, portraits.height);
+            portraits.drawAt(g, bottomX - 35 * Config.stepCounts[Config.currentCity], Util.scaleY(720));
             GameContext.game.popClip(g);
         }
 
@@ -420,18 +420,18 @@ public final class GameScene extends BaseScreen {
         mainButton.selectRow(Config.playerProgress);
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
-        // Both values come from scaleX and are used as the x positions of the digit clips.
-        topY = Util.scaleX(10);
+        // Both values come from scaleX and are used as the x positions of the portrait clips.
+        topX = Util.scaleX(10);
         GameContext.game.tickLoad();
-        bottomY = Util.scaleX(800);
+        bottomX = Util.scaleX(800);
         GameContext.game.tickLoad();
         background = new Sprite("/77");
         GameContext.game.tickLoad();
         GameContext.game.tickLoad();
         game.bigFont.setColorRgb(222, 222, 221);
         GameContext.game.tickLoad();
-        digits = new Sprite("/14");
-        game.settings.stopCurrent();
+        portraits = new Sprite("/14");
+        game.music.stopCurrent();
         GameContext.game.tickLoad();
     }
 }

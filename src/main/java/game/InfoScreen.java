@@ -16,9 +16,9 @@ import unnamed.Util;
 public final class InfoScreen extends TextScreen {
 	private Game game;
 	
-	private Sprite titleLabel;
+	private Sprite scrollMarker;
 	
-	private Sprite backgroundLabel;
+	private Sprite background;
 	
 	private String title;
 	
@@ -36,7 +36,7 @@ public final class InfoScreen extends TextScreen {
 		
 		// create scrolling marker
 		GameContext.game.tickLoad();
-		this.titleLabel = new Sprite("46");
+		this.scrollMarker = new Sprite("46");
 		GameContext.game.tickLoad();
 		
 		// set text color
@@ -45,7 +45,7 @@ public final class InfoScreen extends TextScreen {
 		GameContext.game.tickLoad();
 			
 		// load screen background
-		this.backgroundLabel = new Sprite("0");
+		this.background = new Sprite("0");
 		GameContext.game.tickLoad();
 		
 		// set screen location and text scroll speed
@@ -67,15 +67,15 @@ public final class InfoScreen extends TextScreen {
 		// sets.
 		this.game.bigFont.setColorRgb(255, 0, 128);
 		
-		this.backgroundLabel.onReset();
-		this.titleLabel.onReset();
+		this.background.onReset();
+		this.scrollMarker.onReset();
 		
 		super.onReset();
 		
 		// Nulled only after the onReset calls above, which still use these fields.
 		this.game = null;
-		this.titleLabel = null;
-		this.backgroundLabel = null;
+		this.scrollMarker = null;
+		this.background = null;
 		System.gc();
 	}
 	
@@ -96,7 +96,7 @@ public final class InfoScreen extends TextScreen {
 		g.translate(32, 40);
 		
 		// draw background
-		this.backgroundLabel.draw(g);
+		this.background.draw(g);
 		
 		// scroll text
 		super.render(g);
@@ -108,19 +108,19 @@ public final class InfoScreen extends TextScreen {
 		if(this.scrollState != 0) {
 			// The top marker is drawn unless scrollState is 0. The clip keeps only the upper half
 			// of its height.
-			this.titleLabel.setPosition(GameContext.screenWidth - 14, 42);
-			GameContext.game.pushClip(g, GameContext.screenWidth - 14, 42, this.titleLabel.width, this.titleLabel.height / 2);
-			this.titleLabel.draw(g);
+			this.scrollMarker.setPosition(GameContext.screenWidth - 14, 42);
+			GameContext.game.pushClip(g, GameContext.screenWidth - 14, 42, this.scrollMarker.width, this.scrollMarker.height / 2);
+			this.scrollMarker.draw(g);
 			GameContext.game.popClip(g);
 		}
 		
 		// draw bottom marker
 		if(this.scrollState != 2) {
-			this.titleLabel.setPosition(GameContext.screenWidth - 14, GameContext.screenHeight - 23);
+			this.scrollMarker.setPosition(GameContext.screenWidth - 14, GameContext.screenHeight - 23);
 			// The sprite sits at screenHeight - 23 but the clip starts at screenHeight - 14. The
 			// visible band therefore begins 9 px below the sprite's top.
-			GameContext.game.pushClip(g, GameContext.screenWidth - 14, GameContext.screenHeight - 14, this.titleLabel.width, this.titleLabel.height / 2);
-			this.titleLabel.draw(g);
+			GameContext.game.pushClip(g, GameContext.screenWidth - 14, GameContext.screenHeight - 14, this.scrollMarker.width, this.scrollMarker.height / 2);
+			this.scrollMarker.draw(g);
 			GameContext.game.popClip(g);
 		}
 		

@@ -12,21 +12,21 @@ public final class LoadingScreen extends BaseScreen {
 	private BaseScreen nextScreen;
     private String[] frameNames;
     private int frameIndex;
-    private int[] frameDurations;
+    private int[] frameColors;
     private int frameDelay;
     private int elapsed;
-    private Image image2 = null;
+    private Image image = null;
     private int imageX;
     private int imageY;
     
-    public LoadingScreen(String[] ss, int i, BaseScreen screen) {
-        frameNames = ss;
+    public LoadingScreen(String[] names, int delay, BaseScreen screen) {
+        frameNames = names;
         nextScreen = screen;
-        frameDelay = i;
-        frameDurations = new int[ss.length];
-        for (int j = 0; j < frameDurations.length; j++) {
+        frameDelay = delay;
+        frameColors = new int[names.length];
+        for (int j = 0; j < frameColors.length; j++) {
             // Util.magenta marks a frame that keeps the current clear color.
-            frameDurations[j] = Util.magenta;
+            frameColors[j] = Util.magenta;
         }
     }
 
@@ -40,7 +40,7 @@ public final class LoadingScreen extends BaseScreen {
     
     /** Resets resources. */
     public final void onReset() {
-        image2 = null;
+        image = null;
     }
     
     /** Draws the scene. */
@@ -48,7 +48,7 @@ public final class LoadingScreen extends BaseScreen {
     	graphics.translate(32, 40);
         graphics.setColor(Util.white);
         graphics.fillRect(0, 0, GameContext.screenWidth, GameContext.screenHeight);
-        graphics.drawImage(image2, imageX, imageY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         
         GameContext.game.onTick();
         graphics.translate(-32, -40);
@@ -70,7 +70,7 @@ public final class LoadingScreen extends BaseScreen {
     private boolean loadNextFrame() {
         // The previous image is dropped and collected first, so it can be reclaimed before the
         // next one loads.
-        image2 = null;
+        image = null;
         System.gc();
 
         frameIndex++;
@@ -79,15 +79,15 @@ public final class LoadingScreen extends BaseScreen {
             return false;
         }
         
-        if (frameDurations[frameIndex] != Util.magenta) {
-            setClearColor(frameDurations[frameIndex]);
+        if (frameColors[frameIndex] != Util.magenta) {
+            setClearColor(frameColors[frameIndex]);
         }
         
-        image2 = Util.loadImage(frameNames[frameIndex]);
+        image = Util.loadImage(frameNames[frameIndex]);
         
         // Centers the image: a 176 px view and a 120 px image give x = 28.
-        imageX = (GameContext.screenWidth - image2.getWidth()) / 2;
-        imageY = (GameContext.screenHeight - image2.getHeight()) / 2;
+        imageX = (GameContext.screenWidth - image.getWidth()) / 2;
+        imageY = (GameContext.screenHeight - image.getHeight()) / 2;
         return true;
     }
 }

@@ -25,9 +25,9 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
     private Sprite titleSprite;
     private Sprite yesSprite;
     private Sprite noSprite;
-    private Sprite helpSprite;        // sound icon
-    private Sprite cursorSprite;
-    private GridAnimation menuList;        // menu cursor animation
+    private Sprite soundSprite;        // sound icon
+    private Sprite pageSprite;
+    private GridAnimation cursor;        // menu cursor animation
     private Game game;
     private boolean started;
     private boolean busy;
@@ -133,7 +133,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
         started = false;
 
-        cursorSprite = new Sprite("17");
+        pageSprite = new Sprite("17");
 
         GameContext.game.tickLoad();
         titleSprite = new Sprite("76");
@@ -157,7 +157,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
         GameContext.game.tickLoad();
         // sound icon
-        helpSprite = new Sprite("33");
+        soundSprite = new Sprite("33");
 
         // no
         GameContext.game.tickLoad();
@@ -182,26 +182,26 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         // load menu cursor animation
         GameContext.game.tickLoad();
         // Four frames, columns 0 to 3 of row 0, looped with frameDelay 120 each.
-        this.menuList = new GridAnimation("47", 90, 40);
+        this.cursor = new GridAnimation("47", 90, 40);
         GameContext.game.tickLoad();
-        this.menuList.clearFrames();
-        this.menuList.addFrame(0, 0);
-        this.menuList.addFrame(1, 0);
+        this.cursor.clearFrames();
+        this.cursor.addFrame(0, 0);
+        this.cursor.addFrame(1, 0);
 
         GameContext.game.tickLoad();
-        this.menuList.addFrame(2, 0);
-        this.menuList.addFrame(3, 0);
+        this.cursor.addFrame(2, 0);
+        this.cursor.addFrame(3, 0);
 
-        this.menuList.loop(0);
+        this.cursor.loop(0);
         GameContext.game.tickLoad();
-        this.menuList.frameDelay = 120;
-        this.menuList.setPosition(88, 95);
+        this.cursor.frameDelay = 120;
+        this.cursor.setPosition(88, 95);
         GameContext.game.tickLoad();
 
         // play music when sound is on
         if (Config.soundOn) {
             // soundIds[0] is the same track the level-1 sound toggle restarts.
-            game.settings.switchTo(Config.mediaIds[0]);
+            game.music.switchTo(Config.mediaIds[0]);
         }
         GameContext.game.tickLoad();
     }
@@ -215,8 +215,8 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         this.titleSprite.onReset();
         this.yesSprite.onReset();
         this.noSprite.onReset();
-        this.helpSprite.onReset();
-        this.menuList.onReset();
+        this.soundSprite.onReset();
+        this.cursor.onReset();
         this.textLoader.onReset();
 
         this.slideIn = null;
@@ -228,8 +228,8 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         this.titleSprite = null;
         this.yesSprite = null;
         this.noSprite = null;
-        this.helpSprite = null;
-        this.menuList = null;
+        this.soundSprite = null;
+        this.cursor = null;
         this.game = null;
         this.sendDialog = null;
         this.downloadDialog = null;
@@ -245,15 +245,15 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
             case 0: // cursor on main menu rows
             	// Row pitch is 18 px from y 88 on the main list, so row 3 is at 142. Level 1
             	// starts at 95. Level 2 uses a 24 px pitch, so row 2 is at 143.
-            	menuList.setPosition(88, 88 + selection * 18);
+            	cursor.setPosition(88, 88 + selection * 18);
                 break;
 
             case 1: // cursor on first submenu rows
-            	menuList.setPosition(88, 95 + selection * 18);
+            	cursor.setPosition(88, 95 + selection * 18);
             	break;
 
             case 2: // cursor on second submenu rows
-            	menuList.setPosition(88, 95 + selection * 24);
+            	cursor.setPosition(88, 95 + selection * 24);
             	break;
         		
             default:
@@ -272,7 +272,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         if (firstFrame && titleSprite.behaviorDone && started) {
             playerSprite.tick(frameTicks);
         }
-        menuList.tick(frameTicks);
+        cursor.tick(frameTicks);
 
         // animate submenus
         if (playerSprite.behaviorDone) {
@@ -396,13 +396,13 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 	                                Config.saveDirty = true;
 	
 	                                if (Config.soundOn) {
-	                                    game.settings.stopCurrent();
+	                                    game.music.stopCurrent();
 	                                    Config.soundOn = false;
                                         
                                         // slot 6 holds the saved sound setting
                                         game.saveData.levels[6] = 0;
 	                                } else {
-	                                    game.settings.switchTo(Config.mediaIds[0]);
+	                                    game.music.switchTo(Config.mediaIds[0]);
 	                                    Config.soundOn = true;
                                         
                                         game.saveData.levels[6] = 1;
@@ -656,7 +656,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
     public final void render(Graphics g) {
         g.translate(32, 40);
 
-        cursorSprite.draw(g);
+        pageSprite.draw(g);
         playerSprite.draw(g);
         yesSprite.draw(g);
         noSprite.draw(g);
@@ -679,21 +679,21 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         }
         // The cursor is hidden while any slide holds busy.
         if (playerSprite.behaviorDone && !busy) {
-            menuList.draw(g);
+            cursor.draw(g);
         }
         // The icon moves 18 px left when sound is off. The clip window (15 or 20 px wide) then
         // exposes a different part of the sprite. The clip is pushed on every frame so it always
         // pairs with the popClip below.
         if (Config.soundOn) {
-        	helpSprite.setPosition(soundX, soundY);
+        	soundSprite.setPosition(soundX, soundY);
             GameContext.game.pushClip(g, soundX, soundY, 15, 12);
         } else {
-        	helpSprite.setPosition(soundX - 18, soundY);
+        	soundSprite.setPosition(soundX - 18, soundY);
             GameContext.game.pushClip(g, soundX - 1, soundY, 20, 12);
         }
 
         if (screenState == 1 && !busy) {
-            helpSprite.draw(g);
+            soundSprite.draw(g);
         }
         GameContext.game.popClip(g);
 
@@ -707,10 +707,10 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
     }
 
     /**
-     * Strips spaces before storing, e.g. "AB C" becomes "ABC". saveDirty is set even when language
+     * Strips spaces before storing, e.g. "AB C" becomes "ABC". saveDirty is set even when callback
      * is neither 2 nor 3. Slot 6 lies outside the six rows (0 to 5) that HighScoreScreen shows.
      */
-    public final void onResult(int language, String code) {
+    public final void onResult(int callback, String code) {
         String filteredCode = "";
         int i;
         char c;
@@ -718,7 +718,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
         Config.saveDirty = true;
 
         // store the entered text without spaces
-        if (language == 2) {
+        if (callback == 2) {
             for (i = 0; i < code.length(); i++) {
                 if ((c = code.charAt(i)) != ' ') {
                     filteredCode = String.valueOf(filteredCode) + c;
@@ -727,7 +727,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
             game.saveData.labels[6] = filteredCode;
         } else {
-            if (language == 3) {
+            if (callback == 3) {
                 for (i = 0; i < code.length(); i++) {
                     if ((c = code.charAt(i)) != ' ') {
                         filteredCode = String.valueOf(filteredCode) + c;

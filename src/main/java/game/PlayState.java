@@ -29,8 +29,8 @@ public final class PlayState extends BaseScreen
 	private AnimationData mover1Model;
 	private AnimationData mover2Model;
 
-	private String dialogTitle;
-	private String dialogText;
+	private String creditsText;
+	private String endingText;
 	private String startText;
 	private String nextText;
 	private Pager startButton;
@@ -283,8 +283,8 @@ public final class PlayState extends BaseScreen
 		nextButton = null;
 		startText = null;
 		nextText = null;
-		dialogText = null;
-		dialogTitle = null;
+		endingText = null;
+		creditsText = null;
 	}
 
 	public final void update(int delta)
@@ -378,18 +378,18 @@ public final class PlayState extends BaseScreen
 
 				if (Config.playerCharacter != 4)
 				{
-					dialogText = Util.readText("13");
+					endingText = Util.readText("13");
 				}
 				else
 				{
-					dialogText = Util.readText("12");
+					endingText = Util.readText("12");
 				}
 
-				dialogTitle = Util.readText("6");
+				creditsText = Util.readText("6");
 
 				// Each scene hands over to its finish scene: title text, then the demo, then score
 				// entry.
-				TitleScene titleScreen = new TitleScene(dialogText, game.bigFont, new DemoScene(dialogTitle, game.bigFont, new ScoreEntryScene()));
+				TitleScene titleScreen = new TitleScene(endingText, game.bigFont, new DemoScene(creditsText, game.bigFont, new ScoreEntryScene()));
 				GameContext.game.setScene(titleScreen);
 			}
 		}

@@ -36,13 +36,13 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 	private int textX, textY;
 	private int heidiX, heidiY;
 	
-	private boolean firstFrame;
+	private boolean entering;
 
 	public final void load()
 	{
 		game = (Game) GameContext.game;
 		GameContext.game.startLoad(20);
-		firstFrame = true;
+		entering = true;
 		GameContext.game.tickLoad();
 		
 		trophyImage = new Sprite("14");
@@ -132,9 +132,9 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		if (GameContext.game.selectHeld)
 		{
 
-			// The press that ends entry only clears firstFrame and leaves selectHeld set. The
-			// commit runs on an update that sees select held with firstFrame already false.
-			if (!firstFrame)
+			// The press that ends entry only clears entering and leaves selectHeld set. The
+			// commit runs on an update that sees select held with entering already false.
+			if (!entering)
 			{
 
 				GameContext.game.selectHeld = false;
@@ -228,7 +228,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 				}
 			}
 
-			firstFrame = false;
+			entering = false;
 
 		}
 		nameInput.advance(ticks);
@@ -250,7 +250,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 				if (Config.playerCharacter != 4 && game.saveData.times[6] != 1)
 				{
 					
-					if (!firstFrame)
+					if (!entering)
 					{
 						game.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(30));
 						game.bigFont.drawCentered(graphics, "you can now play", Util.scaleY(90));
@@ -279,7 +279,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 				else
 				{
 					
-					if (!firstFrame)
+					if (!entering)
 					{
 						game.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(50));
 						game.bigFont.drawCentered(graphics, "you finished the game", Util.scaleY(110));
@@ -298,7 +298,7 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 			}
 			else
 			{
-				if (!firstFrame)
+				if (!entering)
 				{
 					game.bigFont.drawCentered(graphics, "Congratulations", Util.scaleY(30));
 					game.bigFont.drawCentered(graphics, "but the game is not", Util.scaleY(90));
@@ -328,12 +328,12 @@ public final class ScoreEntryScene extends BaseScreen implements ResultListener
 		}
 		
 		// The name input and hint are shown only until entry ends.
-		if (firstFrame)
+		if (entering)
 		{
 			nameInput.draw(graphics);
 		}
 		
-		if (firstFrame)
+		if (entering)
 		{
 			hintLabel.draw(graphics);
 		}

@@ -14,7 +14,7 @@ import unnamed.TextScreen;
 public final class SplashScreen extends TextScreen {
 	private Game game;
 	
-	private Sprite label;
+	private Sprite logo;
 	
 	public SplashScreen(String page, TextRenderer font, BaseScreen returnScene) {
 		super(page, font, returnScene);
@@ -38,10 +38,10 @@ public final class SplashScreen extends TextScreen {
 		
 		// load logo
 		if (Config.playerCharacter != 4) {
-			this.label = new Sprite("22");
+			this.logo = new Sprite("22");
 		}
 		else {
-			this.label = new Sprite("23");
+			this.logo = new Sprite("23");
 		}
 		GameContext.game.tickLoad();
 		GameContext.game.tickLoad();
@@ -55,11 +55,11 @@ public final class SplashScreen extends TextScreen {
 	}
 	
 	public final void onReset() {
-		// Unlike InfoScreen, super.onReset runs here before the label is released.
+		// Unlike InfoScreen, super.onReset runs here before the logo is released.
 		super.onReset();
 		
-		this.label.onReset();
-		this.label = null;
+		this.logo.onReset();
+		this.logo = null;
 		
 		this.game = null;
 	}
@@ -68,7 +68,7 @@ public final class SplashScreen extends TextScreen {
 		g.translate(32, 40);
 		
 		// draw logo
-		this.label.draw(g);
+		this.logo.draw(g);
 		
 		super.render(g);
 		

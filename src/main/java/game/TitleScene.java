@@ -29,7 +29,7 @@ public final class TitleScene extends TextScreen
 		GameContext.game.startLoad(10);
 		GameContext.game.tickLoad();
 		// Stops the current music before the text screen starts.
-		game.settings.stopCurrent();
+		game.music.stopCurrent();
 		GameContext.game.tickLoad();
 		GameContext.game.tickLoad();
 		game.bigFont.setColor(Util.white);
