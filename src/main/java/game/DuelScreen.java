@@ -25,18 +25,18 @@ extends BaseScreen {
     private GridAnimation[] opponentUnits;
     private AnimationData playerFrames;
     private AnimationData opponentFrames;
-    private String[] cityNames;
+    private String[] fighterNames;
     private int opponentChoice;
     private int opponentLevel;
     private int waitLimit;
     private int startCountdown;
     private int idleTime;
-    private int pitLimit;
+    private int guardLimit;
     private int playerScore;
     private int opponentScore;
     private int scrollRows;
     private int scrollOffset;
-    private int pitTimer;
+    private int guardTimer;
     private int playerBlockTimer;
     private int opponentBlockTimer;
     private int playerSkips;
@@ -60,21 +60,21 @@ extends BaseScreen {
     private int opponentNextChoice;
     private int opponentHoldState;
     private int randomPick;
-    private boolean pitStop;
+    private boolean guardTimed;
     private boolean actionAllowed;
-    private boolean playerPicked;
-    private boolean playerPicked2;
+    private boolean playerHitCounted;
+    private boolean playerAttacking;
     private boolean waitingForRoll;
-    private boolean opponentPicked;
-    private boolean opponentPitting;
-    private boolean playerPitting;
-    private boolean playerPitReady;
+    private boolean opponentAttacking;
+    private boolean opponentGuarding;
+    private boolean playerGuarding4;
+    private boolean playerGuarding7;
     private boolean rollDone;
-    private boolean raceOver;
+    private boolean roundOver;
     private boolean curtainOpen;
     private boolean curtainClosing;
     private boolean flagShown;
-    private boolean pickMade;
+    private boolean opponentHitCounted;
     private boolean leftBarShown;
     private boolean rightBarShown;
     private boolean holdPlayerRows;
@@ -107,12 +107,12 @@ extends BaseScreen {
         this.game.music.stopCurrent();
         GameContext.game.tickLoad();
         // Indexed by character number 0 to 4.
-        this.cityNames = new String[5];
-        this.cityNames[0] = "MARI";
-        this.cityNames[1] = "ADELLE";
-        this.cityNames[2] = "JANETE";
-        this.cityNames[3] = "SAYURI";
-        this.cityNames[4] = "HEIDI";
+        this.fighterNames = new String[5];
+        this.fighterNames[0] = "MARI";
+        this.fighterNames[1] = "ADELLE";
+        this.fighterNames[2] = "JANETE";
+        this.fighterNames[3] = "SAYURI";
+        this.fighterNames[4] = "HEIDI";
         this.cardX = 13;
         this.cardX2 = 63;
         GameContext.game.tickLoad();
@@ -158,23 +158,23 @@ extends BaseScreen {
             this.playerScore = Config.carriedDamage;
             this.opponentScore = 0;
         }
-        this.pitStop = false;
+        this.guardTimed = false;
         this.waitingForRoll = false;
         this.rollDone = false;
-        this.opponentPicked = false;
-        this.playerPicked2 = false;
+        this.opponentAttacking = false;
+        this.playerAttacking = false;
         GameContext.game.tickLoad();
-        this.playerPitReady = false;
-        this.playerPitting = false;
-        this.opponentPitting = false;
-        this.playerPicked = false;
-        this.pickMade = false;
+        this.playerGuarding7 = false;
+        this.playerGuarding4 = false;
+        this.opponentGuarding = false;
+        this.playerHitCounted = false;
+        this.opponentHitCounted = false;
         this.flagShown = false;
         this.holdPlayerRows = false;
         this.rightBarShown = false;
         this.leftBarShown = false;
         this.curtainClosing = false;
-        this.raceOver = false;
+        this.roundOver = false;
         this.actionAllowed = false;
         this.curtainOpen = true;
         GameContext.game.tickLoad();
@@ -510,10 +510,10 @@ extends BaseScreen {
         if (this.selectArmed) {
             return;
         }
-        // Once the opponent's hit animation has finished, pitTimer jumps to the limit, so a guard
+        // Once the opponent's hit animation has finished, guardTimer jumps to the limit, so a guard
         // still running ends on this update.
         if (this.opponentUnits[6].isFinished()) {
-            this.pitTimer = this.pitLimit;
+            this.guardTimer = this.guardLimit;
         }
         if (this.curtainOpen && this.curtainClosing) {
             this.scrollOffset += deltaMs;
@@ -538,7 +538,7 @@ extends BaseScreen {
                 --this.opponentSkips;
             }
         }
-        if (this.raceOver) {
+        if (this.roundOver) {
             this.endTimer += deltaMs;
         }
         // The first 6000 ms are the round intro, with input and the opponent locked out.
@@ -547,17 +547,17 @@ extends BaseScreen {
             this.startCountdown += deltaMs;
             this.actionAllowed = false;
         }
-        if (!this.raceOver && this.startCountdown >= 6000) {
+        if (!this.roundOver && this.startCountdown >= 6000) {
             this.actionAllowed = true;
             this.startCountdown = 6001;
         }
         // idleTime counts the opponent's reaction delay only while it waits on a roll and no hit
         // is pending.
-        if (this.waitingForRoll && !this.playerPicked && !this.opponentPicked) {
+        if (this.waitingForRoll && !this.playerHitCounted && !this.opponentAttacking) {
             this.idleTime += deltaMs;
         }
-        if (this.pitStop) {
-            this.pitTimer += deltaMs;
+        if (this.guardTimed) {
+            this.guardTimer += deltaMs;
         }
         // Keys 1, 2 and 3 are cleared once used, so one press starts one attack. Keys 4 and 7 stay
         // set because a guard lasts while they are held. Every check needs playerChoice 0, so the
@@ -565,7 +565,7 @@ extends BaseScreen {
         if (GameContext.game.digitKeys[1] && this.playerChoice == 0 && this.actionAllowed) {
             this.playerChoice = 1;
             this.playerUnits[this.playerChoice].reset();
-            this.playerPicked2 = true;
+            this.playerAttacking = true;
             GameContext.game.digitKeys[1] = false;
             // playerNextChoice records which guard stops this attack: attack 1 is blocked by hold
             // state 2, and attacks 2 and 3 by hold state 1. The opponent's idle hold state 3 never
@@ -575,7 +575,7 @@ extends BaseScreen {
         if (GameContext.game.digitKeys[2] && this.playerChoice == 0 && this.actionAllowed) {
             this.playerChoice = 2;
             this.playerUnits[this.playerChoice].reset();
-            this.playerPicked2 = true;
+            this.playerAttacking = true;
             GameContext.game.digitKeys[2] = false;
             this.playerNextChoice = 1;
         }
@@ -584,13 +584,13 @@ extends BaseScreen {
             this.playerLevel = 0;
             this.playerChoice = 3;
             this.playerUnits[this.playerChoice].reset();
-            this.playerPicked2 = true;
+            this.playerAttacking = true;
             GameContext.game.digitKeys[3] = false;
             this.playerNextChoice = 1;
         }
         if (GameContext.game.digitKeys[4] && this.playerChoice == 0 && this.actionAllowed) {
             this.playerChoice = 4;
-            this.playerPitting = true;
+            this.playerGuarding4 = true;
             this.playerHoldState = 1;
         }
         // Character 4 has no frames in animation 5, so both of its guards use animation 4.
@@ -600,73 +600,73 @@ extends BaseScreen {
             } else {
                 this.playerChoice = 5;
             }
-            this.playerPitReady = true;
+            this.playerGuarding7 = true;
             this.playerHoldState = 2;
         }
         // A finished animation returns the player to idle, except while a guard key is held and
         // for the knockout animation 7.
-        if (!this.playerPitting && !this.playerPitReady && this.playerUnits[this.playerChoice].isFinished() && this.playerChoice != 7) {
+        if (!this.playerGuarding4 && !this.playerGuarding7 && this.playerUnits[this.playerChoice].isFinished() && this.playerChoice != 7) {
             this.playerUnits[this.playerChoice].reset();
             this.playerChoice = 0;
-            this.playerPicked2 = false;
-            this.pickMade = false;
+            this.playerAttacking = false;
+            this.opponentHitCounted = false;
         }
         // Releasing key 4 drops the guard at once.
-        if (this.playerPitting && !GameContext.game.digitKeys[4] && this.actionAllowed) {
+        if (this.playerGuarding4 && !GameContext.game.digitKeys[4] && this.actionAllowed) {
             this.playerUnits[this.playerChoice].reset();
             this.playerChoice = 0;
-            this.playerPitting = false;
-            this.playerPicked2 = false;
-            this.pickMade = false;
+            this.playerGuarding4 = false;
+            this.playerAttacking = false;
+            this.opponentHitCounted = false;
             this.playerHoldState = 0;
         }
         // While key 4 is still held after a counted opponent hit, the player returns to idle once
         // the hit reaction finishes and keeps hold state 1.
-        if (this.playerPitting && GameContext.game.digitKeys[4] && this.actionAllowed && this.playerUnits[6].isFinished() && this.pickMade) {
+        if (this.playerGuarding4 && GameContext.game.digitKeys[4] && this.actionAllowed && this.playerUnits[6].isFinished() && this.opponentHitCounted) {
             this.playerChoice = 0;
-            this.pickMade = false;
+            this.opponentHitCounted = false;
             this.playerHoldState = 1;
         }
-        if (this.playerPitReady && !GameContext.game.digitKeys[7] && this.actionAllowed) {
+        if (this.playerGuarding7 && !GameContext.game.digitKeys[7] && this.actionAllowed) {
             this.playerUnits[this.playerChoice].reset();
             this.playerChoice = 0;
-            this.playerPitReady = false;
-            this.playerPicked2 = false;
-            this.pickMade = false;
+            this.playerGuarding7 = false;
+            this.playerAttacking = false;
+            this.opponentHitCounted = false;
             this.playerHoldState = 0;
         }
         // Hold state drops to 0 here, but with key 7 still held the key check on the next update
         // sets it back to 2.
-        if (this.playerPitReady && GameContext.game.digitKeys[7] && this.actionAllowed && this.playerUnits[6].isFinished() && this.pickMade) {
+        if (this.playerGuarding7 && GameContext.game.digitKeys[7] && this.actionAllowed && this.playerUnits[6].isFinished() && this.opponentHitCounted) {
             this.playerChoice = 0;
-            this.pickMade = false;
+            this.opponentHitCounted = false;
             this.playerHoldState = 0;
         }
         // When the opponent's attack or hit reaction ends it returns to idle with hold state 3 (no
-        // guard), and playerPicked is cleared so the player's next hit counts.
-        if (!this.opponentPitting && this.opponentUnits[this.opponentChoice].isFinished() && this.opponentChoice != 7) {
+        // guard), and playerHitCounted is cleared so the player's next hit counts.
+        if (!this.opponentGuarding && this.opponentUnits[this.opponentChoice].isFinished() && this.opponentChoice != 7) {
             this.opponentUnits[this.opponentChoice].reset();
             this.opponentChoice = 0;
             this.opponentHoldState = 3;
-            this.opponentPicked = false;
-            this.playerPicked = false;
+            this.opponentAttacking = false;
+            this.playerHitCounted = false;
         }
-        // The opponent's guard lasts pitLimit ms, counted by pitTimer while pitStop is set. Ending
+        // The opponent's guard lasts guardLimit ms, counted by guardTimer while guardTimed is set. Ending
         // it also discards any pending roll.
-        if (this.opponentPitting && this.pitTimer >= this.pitLimit && this.actionAllowed) {
+        if (this.opponentGuarding && this.guardTimer >= this.guardLimit && this.actionAllowed) {
             this.opponentUnits[this.opponentChoice].reset();
             this.opponentChoice = 0;
-            this.playerPicked = false;
-            this.opponentPicked = false;
-            this.opponentPitting = false;
-            this.pitStop = false;
+            this.playerHitCounted = false;
+            this.opponentAttacking = false;
+            this.opponentGuarding = false;
+            this.guardTimed = false;
             this.waitingForRoll = false;
             this.rollDone = false;
-            this.pitTimer = 0;
+            this.guardTimer = 0;
             this.idleTime = 0;
             this.opponentHoldState = 3;
         }
-        if (this.playerPicked2 && this.opponentPicked) {
+        if (this.playerAttacking && this.opponentAttacking) {
             // Frame 3 is the impact frame. When both attacks reach it on the same update both
             // land, and neither can be blocked.
             if (this.playerUnits[this.playerChoice].frameIndex == 3 && this.opponentUnits[this.opponentChoice].frameIndex == 3) {
@@ -696,7 +696,7 @@ extends BaseScreen {
                 } else {
                     this.playerChoice = 7;
                     this.playerUnits[this.playerChoice].reset();
-                    this.raceOver = true;
+                    this.roundOver = true;
                     this.actionAllowed = false;
                 }
                 if (this.opponentScore < 31) {
@@ -705,7 +705,7 @@ extends BaseScreen {
                 } else {
                     this.opponentChoice = 7;
                     this.opponentUnits[this.opponentChoice].reset();
-                    this.raceOver = true;
+                    this.roundOver = true;
                     this.actionAllowed = false;
                 }
                 // finishState 4 means the player was knocked out, 5 the opponent, and 6 both. It
@@ -722,13 +722,13 @@ extends BaseScreen {
                         this.finishState = 5;
                     }
                 }
-                this.opponentPitting = false;
-                this.playerPicked2 = false;
-                this.opponentPicked = false;
-                // playerPicked and pickMade mark the player's and the opponent's hits as counted,
-                // so an attack that stays on frame 3 for several updates scores only once.
-                this.playerPicked = true;
-                this.pickMade = true;
+                this.opponentGuarding = false;
+                this.playerAttacking = false;
+                this.opponentAttacking = false;
+                // Both hits are marked as counted, so an attack that stays on frame 3 for several updates
+                // scores only once.
+                this.playerHitCounted = true;
+                this.opponentHitCounted = true;
                 // A trade charges both gauges by 3, capped at 16; 13 and 14 both become 16.
                 if (this.playerLevel < 13) {
                     this.playerLevel += 3;
@@ -741,7 +741,7 @@ extends BaseScreen {
                     this.opponentLevel = 16;
                 }
             } else {
-                if (this.playerUnits[this.playerChoice].frameIndex == 3 && this.opponentUnits[this.opponentChoice].frameIndex < 3 && !this.playerPicked) {
+                if (this.playerUnits[this.playerChoice].frameIndex == 3 && this.opponentUnits[this.opponentChoice].frameIndex < 3 && !this.playerHitCounted) {
                     if (this.playerChoice == 1) {
                         this.opponentScore += 2;
                     }
@@ -757,14 +757,14 @@ extends BaseScreen {
                     } else {
                         this.opponentChoice = 7;
                         this.opponentUnits[this.opponentChoice].reset();
-                        this.raceOver = true;
+                        this.roundOver = true;
                         this.actionAllowed = false;
                         this.finishState = 5;
                         ++this.playerWins;
                     }
-                    this.playerPicked2 = false;
-                    this.opponentPicked = false;
-                    this.playerPicked = true;
+                    this.playerAttacking = false;
+                    this.opponentAttacking = false;
+                    this.playerHitCounted = true;
                     // The attacker's gauge gains 1 and the defender's 2, both capped at 16.
                     if (this.playerLevel < 16) {
                         ++this.playerLevel;
@@ -777,7 +777,7 @@ extends BaseScreen {
                         this.opponentLevel = 16;
                     }
                 }
-                if (this.opponentUnits[this.opponentChoice].frameIndex == 3 && this.playerUnits[this.playerChoice].frameIndex < 3 && !this.pickMade) {
+                if (this.opponentUnits[this.opponentChoice].frameIndex == 3 && this.playerUnits[this.playerChoice].frameIndex < 3 && !this.opponentHitCounted) {
                     if (this.opponentChoice == 1) {
                         this.playerScore += 2;
                     }
@@ -793,14 +793,14 @@ extends BaseScreen {
                     } else {
                         this.playerChoice = 7;
                         this.playerUnits[this.playerChoice].reset();
-                        this.raceOver = true;
+                        this.roundOver = true;
                         this.actionAllowed = false;
                         this.finishState = 4;
                         ++this.opponentWins;
                     }
-                    this.playerPicked2 = false;
-                    this.opponentPicked = false;
-                    this.pickMade = true;
+                    this.playerAttacking = false;
+                    this.opponentAttacking = false;
+                    this.opponentHitCounted = true;
                     // Here the defender is the player, so the player gains 2 and the opponent 1.
                     if (this.playerLevel < 14) {
                         this.playerLevel += 2;
@@ -815,7 +815,7 @@ extends BaseScreen {
                 }
             }
         } else {
-            if (this.playerPicked2 && !this.opponentPicked && this.playerUnits[this.playerChoice].frameIndex == 3 && !this.playerPicked) {
+            if (this.playerAttacking && !this.opponentAttacking && this.playerUnits[this.playerChoice].frameIndex == 3 && !this.playerHitCounted) {
                 if (Config.opponentCharacter != 4) {
                     // a matching guard blocks the hit and fills the opponent's block gauge instead
                     if (this.playerNextChoice != this.opponentHoldState) {
@@ -834,12 +834,12 @@ extends BaseScreen {
                         } else {
                             this.opponentChoice = 7;
                             this.opponentUnits[this.opponentChoice].reset();
-                            this.raceOver = true;
+                            this.roundOver = true;
                             this.actionAllowed = false;
                             this.finishState = 5;
                             ++this.playerWins;
                         }
-                        this.playerPicked = true;
+                        this.playerHitCounted = true;
                         if (this.playerLevel < 16) {
                             ++this.playerLevel;
                         } else {
@@ -865,13 +865,13 @@ extends BaseScreen {
                         if (this.opponentScore >= 31) {
                             this.opponentChoice = 7;
                             this.opponentUnits[this.opponentChoice].reset();
-                            this.raceOver = true;
+                            this.roundOver = true;
                             this.actionAllowed = false;
                             this.finishState = 5;
                             ++this.playerWins;
                         }
                     }
-                } else if (!this.opponentPitting) {
+                } else if (!this.opponentGuarding) {
                     if (this.playerChoice == 1) {
                         this.opponentScore += 2;
                     }
@@ -887,12 +887,12 @@ extends BaseScreen {
                     } else {
                         this.opponentChoice = 7;
                         this.opponentUnits[this.opponentChoice].reset();
-                        this.raceOver = true;
+                        this.roundOver = true;
                         this.actionAllowed = false;
                         this.finishState = 5;
                         ++this.playerWins;
                     }
-                    this.playerPicked = true;
+                    this.playerHitCounted = true;
                     if (this.playerLevel < 16) {
                         ++this.playerLevel;
                     } else {
@@ -918,7 +918,7 @@ extends BaseScreen {
                     if (this.opponentScore >= 31) {
                         this.opponentChoice = 7;
                         this.opponentUnits[this.opponentChoice].reset();
-                        this.raceOver = true;
+                        this.roundOver = true;
                         this.actionAllowed = false;
                         this.finishState = 5;
                         ++this.playerWins;
@@ -926,12 +926,12 @@ extends BaseScreen {
                 }
                 // The player's attack is cleared and the opponent's pending roll discarded, so the
                 // opponent decides afresh after the hit.
-                this.playerPicked2 = false;
+                this.playerAttacking = false;
                 this.waitingForRoll = false;
                 this.rollDone = false;
                 this.idleTime = 0;
             }
-            if (!this.playerPicked2 && this.opponentPicked && this.opponentUnits[this.opponentChoice].frameIndex == 3 && !this.pickMade) {
+            if (!this.playerAttacking && this.opponentAttacking && this.opponentUnits[this.opponentChoice].frameIndex == 3 && !this.opponentHitCounted) {
                 if (Config.playerCharacter != 4) {
                     if (this.opponentNextChoice != this.playerHoldState) {
                         if (this.opponentChoice == 1) {
@@ -949,12 +949,12 @@ extends BaseScreen {
                         } else {
                             this.playerChoice = 7;
                             this.playerUnits[this.playerChoice].reset();
-                            this.raceOver = true;
+                            this.roundOver = true;
                             this.actionAllowed = false;
                             this.finishState = 4;
                             ++this.opponentWins;
                         }
-                        this.pickMade = true;
+                        this.opponentHitCounted = true;
                         if (this.playerLevel < 14) {
                             this.playerLevel += 2;
                         } else {
@@ -980,13 +980,13 @@ extends BaseScreen {
                         if (this.playerScore >= 31) {
                             this.playerChoice = 7;
                             this.playerUnits[this.playerChoice].reset();
-                            this.raceOver = true;
+                            this.roundOver = true;
                             this.actionAllowed = false;
                             this.finishState = 4;
                             ++this.opponentWins;
                         }
                     }
-                } else if (!this.playerPitting && !this.playerPitReady) {
+                } else if (!this.playerGuarding4 && !this.playerGuarding7) {
                     if (this.opponentChoice == 1) {
                         this.playerScore += 2;
                     }
@@ -1002,12 +1002,12 @@ extends BaseScreen {
                     } else {
                         this.playerChoice = 7;
                         this.playerUnits[this.playerChoice].reset();
-                        this.raceOver = true;
+                        this.roundOver = true;
                         this.actionAllowed = false;
                         this.finishState = 4;
                         ++this.opponentWins;
                     }
-                    this.pickMade = true;
+                    this.opponentHitCounted = true;
                     if (this.playerLevel < 14) {
                         this.playerLevel += 2;
                     } else {
@@ -1033,18 +1033,18 @@ extends BaseScreen {
                     if (this.playerScore >= 31) {
                         this.playerChoice = 7;
                         this.playerUnits[this.playerChoice].reset();
-                        this.raceOver = true;
+                        this.roundOver = true;
                         this.actionAllowed = false;
                         this.finishState = 4;
                         ++this.opponentWins;
                     }
                 }
-                this.opponentPicked = false;
+                this.opponentAttacking = false;
             }
         }
         // The opponent only decides when it is idle, not guarding, not attacking, and has no
         // uncounted player hit.
-        if (!this.playerPicked && this.opponentChoice == 0 && !this.opponentPicked && !this.opponentPitting && this.actionAllowed) {
+        if (!this.playerHitCounted && this.opponentChoice == 0 && !this.opponentAttacking && !this.opponentGuarding && this.actionAllowed) {
             if (!this.rollDone) {
                 // Rolls 1 and 2 attack, 3 is the special attack if the gauge is full, 4 and 5
                 // guard, and 6 waits out the longer limit and does nothing.
@@ -1097,7 +1097,7 @@ extends BaseScreen {
                         this.idleTime = 0;
                         this.opponentChoice = this.roll;
                         this.opponentUnits[this.opponentChoice].reset();
-                        this.opponentPicked = true;
+                        this.opponentAttacking = true;
                         this.waitingForRoll = false;
                         this.rollDone = false;
                         break;
@@ -1108,7 +1108,7 @@ extends BaseScreen {
                         if (this.opponentLevel == 16) {
                             this.opponentChoice = this.roll;
                             this.opponentUnits[this.opponentChoice].reset();
-                            this.opponentPicked = true;
+                            this.opponentAttacking = true;
                             this.opponentLevel = 0;
                         }
                         this.waitingForRoll = false;
@@ -1129,13 +1129,13 @@ extends BaseScreen {
                         // 5 has no frames.
                         this.opponentChoice = Config.opponentCharacter == 4 ? 4 : this.roll;
                         this.opponentUnits[this.opponentChoice].reset();
-                        this.pitStop = true;
-                        this.opponentPitting = true;
-                        this.pitTimer = 0;
+                        this.guardTimed = true;
+                        this.opponentGuarding = true;
+                        this.guardTimer = 0;
                         this.idleTime = 0;
                         this.waitingForRoll = false;
                         this.rollDone = false;
-                        this.pitLimit = 900;
+                        this.guardLimit = 900;
                         break;
                     }
                     case 6: {
@@ -1214,18 +1214,18 @@ extends BaseScreen {
                             this.playerScore = 0;
                             this.opponentSkips = 0;
                             this.playerSkips = 0;
-                            this.pitStop = false;
+                            this.guardTimed = false;
                             this.waitingForRoll = false;
                             this.rollDone = false;
-                            this.opponentPicked = false;
-                            this.playerPicked2 = false;
+                            this.opponentAttacking = false;
+                            this.playerAttacking = false;
                             this.opponentChoice = 0;
                             this.playerChoice = 0;
                             this.finishState = 0;
-                            this.raceOver = false;
-                            this.opponentPitting = false;
-                            this.playerPicked = false;
-                            this.pickMade = false;
+                            this.roundOver = false;
+                            this.opponentGuarding = false;
+                            this.playerHitCounted = false;
+                            this.opponentHitCounted = false;
                             this.playerUnits[this.playerChoice].reset();
                             this.opponentUnits[this.playerChoice].reset();
                         }
@@ -1307,7 +1307,7 @@ extends BaseScreen {
         // For 3000 ms after a knockout row 8 is shown. During the first 1000 ms of that the screen
         // flashes red every third frame.
         if (this.endTimer < 3000) {
-            if (this.raceOver) {
+            if (this.roundOver) {
                 // If the round ended with either side at 0 damage, flagShown is set and row 7
                 // replaces the result row from 4500 ms.
                 if (this.playerScore == 0 || this.opponentScore == 0) {
@@ -1329,7 +1329,7 @@ extends BaseScreen {
                     g2.fillRect(0, 0, GameContext.screenWidth, GameContext.screenHeight);
                 }
             }
-        } else if (this.raceOver) {
+        } else if (this.roundOver) {
             g2.setColor(255, 0, 0);
             g2.fillRect(0, this.roadY - 1, GameContext.screenWidth, this.roadImage.height / 9 + 1);
             this.wonCount = this.playerWins;
@@ -1370,10 +1370,10 @@ extends BaseScreen {
         GameContext.game.pushClip(g2, this.playerRightX + 6 + 2 * this.opponentScore, this.meterY + 3, this.titleImage.width - 12, this.bannerHeight);
         this.titleImage.drawAt(g2, this.playerRightX, this.meterY + 5 - this.titleHeight - this.bannerHeight);
         GameContext.game.popClip(g2);
-        // cityNames and flagImage cover characters 0 to 4 only. Any other value leaves flagImage
+        // fighterNames and flagImage cover characters 0 to 4 only. Any other value leaves flagImage
         // null and indexes past the array.
-        this.game.bigFont.drawString(g2, this.cityNames[Config.playerCharacter], this.playerLeftX + (this.titleImage.width - this.game.bigFont.stringWidth(this.cityNames[Config.playerCharacter])) / 2, Util.scaleY(30));
-        this.game.bigFont.drawString(g2, this.cityNames[Config.opponentCharacter], this.playerRightX + (this.titleImage.width - this.game.bigFont.stringWidth(this.cityNames[Config.opponentCharacter])) / 2, Util.scaleY(30));
+        this.game.bigFont.drawString(g2, this.fighterNames[Config.playerCharacter], this.playerLeftX + (this.titleImage.width - this.game.bigFont.stringWidth(this.fighterNames[Config.playerCharacter])) / 2, Util.scaleY(30));
+        this.game.bigFont.drawString(g2, this.fighterNames[Config.opponentCharacter], this.playerRightX + (this.titleImage.width - this.game.bigFont.stringWidth(this.fighterNames[Config.opponentCharacter])) / 2, Util.scaleY(30));
         GameContext.game.pushClip(g2, this.carLeftX, this.carY, this.carGauge.width, this.carGauge.height / 2 + 2);
         this.carGauge.drawAt(g2, this.carLeftX, this.carY);
         GameContext.game.popClip(g2);

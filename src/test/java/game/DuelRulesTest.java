@@ -89,11 +89,11 @@ public class DuelRulesTest
 	{
 		// roll 4: guard with hold state 1, which stops attacks 2 and 3
 		rolls.value = 3;
-		waitFor("the guard", () -> (Boolean) get(duel, "opponentPitting"));
+		waitFor("the guard", () -> (Boolean) get(duel, "opponentGuarding"));
 		attack('2');
 		assertEquals(11, value("opponentScore"));
 		assertEquals(1, value("opponentSkips"));
-		waitFor("the guard", () -> (Boolean) get(duel, "opponentPitting"));
+		waitFor("the guard", () -> (Boolean) get(duel, "opponentGuarding"));
 		attack('1');
 		assertEquals("attack 1 goes through", 13, value("opponentScore"));
 		rolls.value = 5;
@@ -123,7 +123,7 @@ public class DuelRulesTest
 		set(duel, "opponentScore", 28);
 		attack('2');
 		assertEquals(31, value("opponentScore"));
-		assertTrue((Boolean) get(duel, "raceOver"));
+		assertTrue((Boolean) get(duel, "roundOver"));
 		assertEquals(5, value("finishState"));
 		assertEquals(1, value("playerWins"));
 		assertEquals("knocked out", 7, value("opponentChoice"));
