@@ -19,8 +19,8 @@ extends BaseScreen {
     private Sprite carGauge;
     private Sprite gearGauge;
     private Sprite roadImage;
-    private Sprite coinImage;
-    private Sprite flagImage;
+    private Sprite winMark;
+    private Sprite backgroundImage;
     private GridAnimation[] playerUnits;
     private GridAnimation[] opponentUnits;
     private AnimationData playerFrames;
@@ -197,23 +197,23 @@ extends BaseScreen {
         GameContext.game.tickLoad();
         switch (Config.opponentCharacter) {
             case 0: {
-                this.flagImage = new Sprite("52");
+                this.backgroundImage = new Sprite("52");
                 break;
             }
             case 1: {
-                this.flagImage = new Sprite("53");
+                this.backgroundImage = new Sprite("53");
                 break;
             }
             case 2: {
-                this.flagImage = new Sprite("54");
+                this.backgroundImage = new Sprite("54");
                 break;
             }
             case 3: {
-                this.flagImage = new Sprite("51");
+                this.backgroundImage = new Sprite("51");
                 break;
             }
             case 4: {
-                this.flagImage = new Sprite("55");
+                this.backgroundImage = new Sprite("55");
             }
         }
         this.titleImage = new Sprite("3");
@@ -226,7 +226,7 @@ extends BaseScreen {
         this.carGauge = new Sprite("1");
         GameContext.game.tickLoad();
         this.gearGauge = new Sprite("2");
-        this.coinImage = new Sprite("29");
+        this.winMark = new Sprite("29");
         GameContext.game.tickLoad();
         // Animation slots are 0 idle, 1 to 3 attacks, 4 and 5 guards, 6 hit reaction and 7
         // knockout. playerChoice and opponentChoice index these arrays.
@@ -479,8 +479,8 @@ extends BaseScreen {
         this.carGauge.onReset();
         this.gearGauge.onReset();
         this.roadImage.onReset();
-        this.coinImage.onReset();
-        this.flagImage.onReset();
+        this.winMark.onReset();
+        this.backgroundImage.onReset();
         for (n = 0; n < 8; ++n) {
             this.playerUnits[n].onReset();
             this.opponentUnits[n].onReset();
@@ -497,7 +497,7 @@ extends BaseScreen {
         this.gearGauge = null;
         this.carGauge = null;
         this.titleImage = null;
-        this.flagImage = null;
+        this.backgroundImage = null;
         System.gc();
     }
 
@@ -1273,7 +1273,7 @@ extends BaseScreen {
         // Everything except the overlay is drawn shifted by (32, 40). The matching translate at
         // the end must stay before overlayImage.draw.
         g2.translate(32, 40);
-        this.flagImage.draw(g2);
+        this.backgroundImage.draw(g2);
         this.opponentUnits[this.opponentChoice].draw(g2);
         this.playerUnits[this.playerChoice].draw(g2);
         // In the intro, up to 3000 ms the road strip shows row scrollRows, given leftRoadBar at
@@ -1350,10 +1350,10 @@ extends BaseScreen {
         for (int i2 = 0; i2 < this.wonCount; ++i2) {
             // Round wins are drawn as coins 10 px apart: the player's from x 13 rightwards, the
             // opponent's from x 155 leftwards.
-            this.coinImage.drawAt(g2, 13 + i2 * 10, 30);
+            this.winMark.drawAt(g2, 13 + i2 * 10, 30);
         }
         for (int i2 = 0; i2 < this.lostCount; ++i2) {
-            this.coinImage.drawAt(g2, 155 - i2 * 10, 30);
+            this.winMark.drawAt(g2, 155 - i2 * 10, 30);
         }
         GameContext.game.pushClip(g2, this.playerLeftX, this.meterY, this.titleImage.width, this.titleHeight);
         this.titleImage.drawAt(g2, this.playerLeftX, this.meterY);
@@ -1370,7 +1370,7 @@ extends BaseScreen {
         GameContext.game.pushClip(g2, this.playerRightX + 6 + 2 * this.opponentScore, this.meterY + 3, this.titleImage.width - 12, this.bannerHeight);
         this.titleImage.drawAt(g2, this.playerRightX, this.meterY + 5 - this.titleHeight - this.bannerHeight);
         GameContext.game.popClip(g2);
-        // fighterNames and flagImage cover characters 0 to 4 only. Any other value leaves flagImage
+        // fighterNames and backgroundImage cover characters 0 to 4 only. Any other value leaves backgroundImage
         // null and indexes past the array.
         this.game.bigFont.drawString(g2, this.fighterNames[Config.playerCharacter], this.playerLeftX + (this.titleImage.width - this.game.bigFont.stringWidth(this.fighterNames[Config.playerCharacter])) / 2, Util.scaleY(30));
         this.game.bigFont.drawString(g2, this.fighterNames[Config.opponentCharacter], this.playerRightX + (this.titleImage.width - this.game.bigFont.stringWidth(this.fighterNames[Config.opponentCharacter])) / 2, Util.scaleY(30));

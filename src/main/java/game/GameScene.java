@@ -22,7 +22,7 @@ public final class GameScene extends BaseScreen {
     private Sprite background;
     private Sprite portraits;
 
-    private GridAnimation layer;
+    private GridAnimation marker;
 
     /* ================= STATE ================= */
 
@@ -62,7 +62,7 @@ public final class GameScene extends BaseScreen {
     public final void onReset() {
         background.onReset();
         portraits.onReset();
-        layer.onReset();
+        marker.onReset();
 
         game = null;
         rightLabel = null;
@@ -71,7 +71,7 @@ public final class GameScene extends BaseScreen {
 
         background = null;
         portraits = null;
-        layer = null;
+        marker = null;
         hero = null;
         mainButton = null;
         leftButton = null;
@@ -100,17 +100,17 @@ public final class GameScene extends BaseScreen {
                 if (timer > 2000) {
                     timer = 2000;
                     counting = false;
-                    layer.setBehavior(hero);
-                    layer.resetBehavior();
+                    marker.setBehavior(hero);
+                    marker.resetBehavior();
                 }
                 break;
         }
 
-        layer.tick(dt);
+        marker.tick(dt);
 
         // This repeats every frame after arrival until the first flip. It is idempotent, and it
         // leaves startPos at the city reached for the next load().
-        if (layer.behaviorDone && !flipped && counting == false) {
+        if (marker.behaviorDone && !flipped && counting == false) {
             Config.currentCity = Config.opponentCharacter;
             Config.cityLabelIndex = Config.stepCounts[Config.currentCity];
             showTopPanel = true;
@@ -281,7 +281,7 @@ public final class GameScene extends BaseScreen {
             }
         }
 
-        layer.draw(g);
+        marker.draw(g);
 
         // The portrait strip is clipped to one portrait and shifted so the wanted one shows
         if (showTitle) {
@@ -328,22 +328,22 @@ public final class GameScene extends BaseScreen {
         counting = true;
         AnimationData data = new AnimationData("/28", "27", false);
         GameContext.game.tickLoad();
-        layer = new PackedAnimation(data);
+        marker = new PackedAnimation(data);
         GameContext.game.tickLoad();
-        layer.clearFrames();
+        marker.clearFrames();
         GameContext.game.tickLoad();
-        layer.addFrame(0, 0);
-        layer.addFrame(1, 0);
+        marker.addFrame(0, 0);
+        marker.addFrame(1, 0);
         GameContext.game.tickLoad();
-        layer.addFrame(2, 0);
-        layer.addFrame(3, 0);
+        marker.addFrame(2, 0);
+        marker.addFrame(3, 0);
         GameContext.game.tickLoad();
-        layer.loop(0);
-        layer.frameDelay = 120;
+        marker.loop(0);
+        marker.frameDelay = 120;
         GameContext.game.tickLoad();
         // startPos is where the last arrival left the marker. cityPositions[opponentCharacter] is where it
         // moves next.
-        layer.setPosition(Config.startPos[0], Config.startPos[1]);
+        marker.setPosition(Config.startPos[0], Config.startPos[1]);
         GameContext.game.tickLoad();
         // A opponentCharacter outside 0 to 4 leaves hero unset and skips one tick.
         switch (Config.opponentCharacter) {
