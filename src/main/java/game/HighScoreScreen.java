@@ -168,7 +168,7 @@ public final class HighScoreScreen extends BaseScreen {
 		// advance labels and scores animation
 		this.scoreTable.advance(delta);
 		
-		// change tab with up/down arrow keys
+		// change tab with left/right arrow keys
 		if(GameContext.game.dirY == 1 && this.tabIndex <= 0) {
 			this.tabIndex += 1;
 			GameContext.game.dirY = 0;

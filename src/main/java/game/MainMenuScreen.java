@@ -200,7 +200,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
         // play music when sound is on
         if (Config.soundOn) {
-            // soundIds[0] is the same track the level-1 sound toggle restarts.
+            // mediaIds[0] is the same track the level-1 sound toggle restarts.
             game.music.switchTo(Config.mediaIds[0]);
         }
         GameContext.game.tickLoad();

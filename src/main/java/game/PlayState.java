@@ -162,7 +162,7 @@ public final class PlayState extends BaseScreen
 		mover2.clearFrames();
 		GameContext.game.tickLoad();
 
-		// In stage 4 the second sprite holds one fixed frame instead of a loop. Each branch makes
+		// For character 4 the second sprite holds one fixed frame instead of a loop. Each branch makes
 		// three ticks so the load count stays equal.
 		if (Config.playerCharacter != 4)
 		{
@@ -355,7 +355,7 @@ public final class PlayState extends BaseScreen
 				else
 				{
 
-					// Stage 4 has no next button, so start takes its turns.
+					// Character 4 has no next button, so start takes its turns.
 					if (Config.playerCharacter == 4)
 					{
 						Config.startCount++;
@@ -409,7 +409,7 @@ public final class PlayState extends BaseScreen
 		{
 			graphics.setColor(102, 51, 135);
 			graphics.drawRect(Util.scaleX(195), Util.scaleY(10), 140, 34);
-			// In stage 4 startButton is drawn at two positions, so its position is set every frame
+			// For character 4 startButton is drawn at two positions, so its position is set every frame
 			// before drawing.
 			startButton.setPosition(Util.scaleX(195), Util.scaleY(15));
 			startButton.draw(graphics);
