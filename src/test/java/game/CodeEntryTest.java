@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 5: the two code rows of the options, edited in the framed input and kept in slot 6. */
+/** The two code rows of the options, edited in the framed input and kept in slot 6. */
 public class CodeEntryTest
 {
 	@Test

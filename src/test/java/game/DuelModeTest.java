@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 13: duel mode, a stage per win, a loss to score entry and the duel table. */
+/** Duel mode, a stage per win, a loss to score entry and the duel table. */
 public class DuelModeTest
 {
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 12: the fourth win, the ending dialogue, the ending text on Hard, the credits, score entry. */
+/** The fourth win, the ending dialogue, the ending text on Hard, the credits, score entry. */
 public class EndingTest
 {
 	@Test

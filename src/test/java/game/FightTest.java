@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 11: a won match goes to the next opponent's map, a lost one to "The End". */
+/** A won match goes to the next opponent's map, a lost one to "The End". */
 public class FightTest
 {
 	@Test

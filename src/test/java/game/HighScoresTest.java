@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 4: the high scores, pushed from the options, two tabs, '9' back to the same menu. */
+/** The high scores, pushed from the options, two tabs, '9' back to the same menu. */
 public class HighScoresTest
 {
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 6: Help and About, scrolled with the arrows, FIRE back to the menu. */
+/** Help and About, scrolled with the arrows, FIRE back to the menu. */
 public class InfoTest
 {
 	@Test

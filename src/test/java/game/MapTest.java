@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 10: the marker goes to the opponent's city, eleven presses page the dialogues, then the fight. */
+/** The marker goes to the opponent's city, eleven presses page the dialogues, then the fight. */
 public class MapTest
 {
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 2: the main menu's rows and its sub-menus sliding in and out. */
+/** The main menu's rows and its sub-menus sliding in and out. */
 public class MenuTest
 {
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 9: '*' pauses the character select and the fight, '*' resumes, '#' leaves to the menu. */
+/** '*' pauses the character select and the fight, '*' resumes, '#' leaves to the menu. */
 public class PauseTest
 {
 	@Test

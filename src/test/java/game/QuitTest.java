@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 7: Quit saves what is pending and ends the MIDlet. */
+/** Quit saves what is pending and ends the MIDlet. */
 public class QuitTest
 {
 	@Test

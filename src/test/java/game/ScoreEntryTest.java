@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 14: the name entered after the story, a returning name raised to its rank, saved to RMS. */
+/** The name entered after the story, a returning name raised to its rank, saved to RMS. */
 public class ScoreEntryTest
 {
 	@Test

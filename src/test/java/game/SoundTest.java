@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 3: the sound toggle, kept in slot 6, saved on the next menu load and restored at start. */
+/** The sound toggle, kept in slot 6, saved on the next menu load and restored at start. */
 public class SoundTest
 {
 	@Test

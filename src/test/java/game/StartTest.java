@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 1: start, logo frames, main menu, the save table in RMS. */
+/** Start, logo frames, main menu, the save table in RMS. */
 public class StartTest
 {
 	@Test

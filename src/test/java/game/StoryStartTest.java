@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.TextScreen;
 import unnamed.Util;
 
-/** Job 8: difficulty, character select (HEIDI once unlocked), four opponents, story text scrolled by itself, map. */
+/** Difficulty, character select (HEIDI once unlocked), four opponents, story text scrolled by itself, map. */
 public class StoryStartTest
 {
 	@Test
